@@ -1,0 +1,405 @@
+package com.lorvaria.sdk;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.lorvaria.interfaces.OnMoyoProcessListener;
+import com.lorvaria.net.HttpResponseEx;
+import com.lorvaria.net.NetManager;
+import com.lorvaria.platform.GlobalData;
+import com.lorvaria.platform.UtilsMoyo;
+import com.youku.gamesdk.act.YKCallBack;
+import com.youku.gamesdk.act.YKCallBackWithContext;
+import com.youku.gamesdk.act.YKInit;
+import com.youku.gamesdk.act.YKPlatform;
+import com.youku.gamesdk.data.Bean;
+import com.youku.gamesdk.data.YKGameUser;
+import com.youku.gamesdk.data.YKPayBean;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton bridge between the Moyo listener codes and the Youku SDK. Listeners get 1 on success
+ * and 2 on failure. Login also gets 5 when the Moyo server reply is missing, unreadable or not
+ * status 1.
+ */
+public class SDKYoukuChannel {
+	private Context context = null;
+	private static SDKYoukuChannel instance = null;
+	private YKGameUser ykGameUser = null;
+
+	private OnMoyoProcessListener payListener;
+	private OnMoyoProcessListener loginListener;
+	private OnMoyoProcessListener logoutListener;
+	
+	private SDKYoukuChannel() {
+
+	}
+
+	/**
+	 * Lazy singleton without locking. The first call also creates the handler below, which binds
+	 * to the calling thread's looper, so make that call on a thread that has one.
+	 */
+	public static SDKYoukuChannel getInstance() {
+		if (instance == null) {
+			instance = new SDKYoukuChannel();
+		}
+		return instance;
+	}
+
+	/**
+	 * The context stored here is what the dialogs, the float and doPay use later. Call initSDK
+	 * first, and with an Activity, since doPay casts it.
+	 */
+	public void initSDK(Context context,final OnMoyoProcessListener initListener) {
+		this.context = context;
+		YKInit ykInit = new YKInit(context);
+		ykInit.init(new YKCallBack() {
+			
+			@Override
+			public void onSuccess(Bean arg0) {
+				initListener.callback(1, null);
+				
+			}
+			
+			@Override
+			public void onFailed(String arg0) {
+				initListener.callback(2, null);
+				
+			}
+		});
+
+	}
+
+	public void loginSDK(Context context,OnMoyoProcessListener loginListener) {
+		this.loginListener = loginListener;
+		// Success continues in loginCallback and then through the handler.
+		YKPlatform.autoLogin(loginCallback,context);
+
+	}
+
+	public void paySDK(Context context,
+			MoyoPayInfo payInfo,OnMoyoProcessListener payListener) {
+		this.payListener = payListener;
+		try {
+			createOrder(context,payInfo);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+	
+	public void openFloat(){
+		startYKFloat();
+	}
+	
+	/**
+	 * This listener is also what the float's account-change callback reports to. Set it before the
+	 * float can open after a successful login.
+	 */
+	public void floatLogoutListener(Context context,final OnMoyoProcessListener logoutListener){
+		this.logoutListener = logoutListener;
+		YKPlatform.setYKFloat(context, new YKCallBack() {
+				
+			@Override
+			public void onSuccess(Bean arg0) {
+				// The Youku session is ended before the game hears 1.
+				YKPlatform.logout(context);
+				logoutListener.callback(1, null);
+					
+			}
+			@Override
+			public void onFailed(String arg0) {
+				logoutListener.callback(2, null);
+				
+			}
+		});
+	}
+	
+	public void exitSDK(Context context,final OnMoyoProcessListener exitListener){
+		YKPlatform.quit(context,new YKCallBack(){
+
+			@Override
+			public void onSuccess(Bean arg0) {
+				exitListener.callback(1, null);
+			}
+
+			@Override
+			public void onFailed(String arg0) {
+				exitListener.callback(2, null);
+			}
+			
+		});
+	}
+
+
+
+
+
+	// 登录结果监听器
+	YKCallBack loginCallback = new YKCallBack() {
+
+		@Override
+		public void onSuccess(Bean bean) {
+			ykGameUser = (YKGameUser) bean;
+
+			// The session is the credential sent to the Moyo server as "token".
+			session = ykGameUser.getSession(); // 登录的凭证
+			ykGameUser.getUserName();
+			// The session goes to the handler as what 1, so getToken and its dialog run on the
+			// handler's thread, not inside the SDK callback.
+			Message msg = new Message();
+			msg.what = 1;
+			msg.obj = session;
+			handler.sendMessage(msg);
+			
+		}
+
+		@Override
+		public void onFailed(String arg0) {
+			loginListener.callback(2, null);
+		}
+	
+	};
+	// 退出结果监听器
+	YKCallBackWithContext callbackChangeAccount = new YKCallBackWithContext() {
+
+		@Override
+		public void callback(Context arg0) {
+			// Account switch from the float logs out of Youku, then reports 1 to logoutListener.
+			YKPlatform.logout(arg0);
+			logoutListener.callback(1, null);
+		}
+	};
+
+	private YKCallBack payCallback = new YKCallBack() {
+
+		@Override
+		public void onSuccess(Bean arg0) {
+			payListener.callback(1, null);
+		}
+
+		@Override
+		public void onFailed(String arg0) {
+			payListener.callback(2, null);
+
+		}
+	};
+
+	private void startYKFloat() {
+		YKPlatform.startYKFloat(context,callbackChangeAccount);
+
+	}
+
+	private String session = null;
+
+	/**
+	 * what 1 carries the session string to exchange for a Moyo token. what 2 carries a YKPayBean
+	 * ready for doPay.
+	 */
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case 1:
+				getToken((String) msg.obj,loginListener);
+				break;
+			case 2:
+				YKPlatform.doPay((Activity) context, (YKPayBean) msg.obj, payCallback);
+				break;
+
+			default:
+				break;
+			}
+		}
+	};
+
+	/**
+	 * Exchanges the Youku session for a Moyo token. On status 1 the game gets 1 with the server's
+	 * token, and only then is the float opened.
+	 */
+	private void getToken(final String str,final OnMoyoProcessListener loginListener) {
+		
+		final ProgressDialog dialog = ProgressDialog.show(context, "",
+				"登录中...", true);
+		// The user cannot close the dialog, so every path below has to dismiss it.
+		dialog.setCancelable(false);
+		JSONObject obj = new JSONObject();
+		try {
+			obj.put("mod", "user_act");
+			obj.put("system", "android");
+			obj.put("app", GlobalData.initData.getString("app"));
+			obj.put("imei", UtilsMoyo.getImei(context));
+			obj.put("cid", GlobalData.initData.getInt("cid"));
+			obj.put("ua", UtilsMoyo.getUA() + "_" + UtilsMoyo.getSize(context));
+			obj.put("appid", GlobalData.initData.getInt("moyoAppId"));
+			obj.put("appkey",GlobalData.initData.getString("moyoAppKey"));
+			obj.put("token", str);
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte)3,new HttpResponseEx() {
+			
+			@Override
+			public void streamDataArrived(InputStream is, String filePath) {
+			}
+
+			@Override
+			public void plainDataArrived(ByteArrayOutputStream baos) {
+			}
+			@Override
+			public void jsonDataArrived(JSONObject j) {
+				
+				if(j == null){
+					loginListener.callback(5, null);
+					dialog.dismiss();
+					return;
+				}
+				Log.i("jsonObject", j.toString());
+				
+				try {
+					//账号维护
+					if(j.getInt("status") == 7){
+						UtilsMoyo.showMaintenance(context,j.getString("msg"), new OnMoyoProcessListener() {
+							
+							@Override
+							public void callback(int arg0, String arg1) {
+								dialog.dismiss();
+								loginListener.callback(arg0, null);
+							}
+						});
+					}				
+					if (j.getInt("status") == 1) {
+						// A missing or null iscode is stored as 0.
+						GlobalData.initData.putInt("isCode", j.isNull("iscode")?0:j.getInt("iscode"));						
+						loginListener.callback(1, j.getString("token"));
+						 startYKFloat();
+					}else{									
+						UtilsMoyo.showMaintenance(context,j.getString("err_msg"), new OnMoyoProcessListener() {
+							
+							@Override
+							public void callback(int arg0, String arg1) {
+								loginListener.callback(5, null);
+							}
+						});
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					loginListener.callback(5, null);
+				}
+				dialog.dismiss();
+				}
+		});
+		
+
+	}
+
+	private void createOrder(Context context, MoyoPayInfo payInfo)
+			throws Exception {
+	
+		final Context ctx = context;
+		final MoyoPayInfo pay = payInfo;
+		final ProgressDialog dialog = ProgressDialog.show(ctx, "", "获取订单中...", true);
+		dialog.setCancelable(false);
+		JSONObject obj = new JSONObject();
+		try {
+			// Pipe-separated fields mid|moyoAppId|cid||userInfo, with the fourth left empty. For
+			// example, "m1|10|3||u". setAppExt1 below builds the same string, so both must stay in
+			// step.
+			String app_ext = pay.getMid() + "|"
+					+ GlobalData.initData.getInt("moyoAppId") + "|" + GlobalData.initData.getInt("cid") + "|" + "|"
+					+ pay.getUserInfo();
+			obj.put("mod", "order_act");
+			obj.put("system", "android");
+			obj.put("app", GlobalData.initData.getString("app"));
+			obj.put("imei", UtilsMoyo.getImei(context));
+			obj.put("cid", GlobalData.initData.getInt("cid"));
+			obj.put("ua", UtilsMoyo.getUA() + "_" + UtilsMoyo.getSize(context));
+			obj.put("appid", GlobalData.initData.getInt("moyoAppId"));
+			obj.put("appkey", GlobalData.initData.getString("moyoAppKey"));
+			obj.put("app_ext", app_ext);
+			obj.put("money", pay.getPrice());
+		} catch (JSONException e1) {
+			e1.printStackTrace();
+		}
+		
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte)3,new HttpResponseEx() {
+			
+			@Override
+			public void streamDataArrived(InputStream is, String filePath) {
+			}
+
+			@Override
+			public void plainDataArrived(ByteArrayOutputStream baos) {
+			}
+			@Override
+			public void jsonDataArrived(JSONObject j) {
+				if(j == null){				
+					dialog.dismiss();
+					return;
+				}
+
+				Log.i("jsonObject", j.toString());					
+
+				try {
+					//账号维护
+					if(j.getInt("status") == 7){
+						UtilsMoyo.showMaintenance(ctx,j.getString("msg"), new OnMoyoProcessListener() {
+							
+							@Override
+							public void callback(int arg0, String arg1) {
+								dialog.dismiss();
+								
+							}
+						});
+					}				
+					if(j.getInt("status") == 1){
+						final YKPayBean payBean = new YKPayBean();
+						// The amount is sent as price times 100, in text. An integer price of 6
+						// becomes "600".
+						payBean.setAmount(pay.getPrice()*100 + "");
+						// The Moyo server's order_id links the Youku payment to the order created
+						// here.
+						payBean.setAppOrderId(j.getString("order_id")); // 调用支付时，返回的订单号
+						payBean.setNotifyUri("http://notify.example/opay/youku.php");
+						payBean.setProductId(pay.getProductId());
+						payBean.setProductName(pay.getProductName()); // 购买产品名称
+						payBean.setAppExt1(pay.getMid() + "|"
+								+ GlobalData.initData.getInt("moyoAppId") + "|" + GlobalData.initData.getInt("cid") + "|" + "|"
+								+ pay.getUserInfo());
+						// Payment starts on the handler's thread through what 2.
+						Message msg = new Message();
+						msg.what = 2;
+						msg.obj = payBean;						
+						handler.sendMessage(msg);
+
+					}else{	
+						UtilsMoyo.showMaintenance(ctx,j.getString("err_msg"), new OnMoyoProcessListener() {
+							
+							@Override
+							public void callback(int arg0, String arg1) {
+								
+							}
+						});
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				dialog.dismiss();
+				}
+		});
+		
+	}
+
+
+	
+
+}
