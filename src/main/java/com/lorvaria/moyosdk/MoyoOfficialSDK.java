@@ -64,7 +64,7 @@ public class MoyoOfficialSDK {
 		String cporderid = payInfo.getOrderId();
 		int price = payInfo.getPrice();
 
-		final String transdata = genUrl(GlobalData.initData.getString("appId"), payInfo.getMid(), 
+		final String transdata = genUrl(GlobalData.initData.getString("appId"), String.valueOf(payInfo.getMid()), 
 				cpprivateinfo, GlobalData.initData.getString("privateKey"), waresid, price, cporderid);
 
 		IAppPay.startPay((Activity) context, transdata, new IPayResultCallback() {

@@ -1,0 +1,9 @@
+package com.lorvaria.sdk;
+
+/**
+ * Only the type that GameActivity.SohuInfo names; no channel code uses it yet.
+ */
+class SDKVivoChannel {
+	public enum ActionType {
+	}
+}

@@ -1,0 +1,100 @@
+package com.lorvaria;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.lorvaria.interfaces.OnMoyoProcessListener;
+import com.lorvaria.sdk.GameSDK;
+import com.lorvaria.stubs.GameServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** Starts the game-server stand-in and a host activity for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+	protected GameServer server;
+	protected Activity activity;
+
+	@Before
+	public void startHost() throws Exception {
+		server = new GameServer();
+		GameSDK.Const.URL = server.url();
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Records every callback it gets. */
+	public static class Calls implements OnMoyoProcessListener {
+		public final List<Integer> codes = new ArrayList<Integer>();
+		public final List<String> data = new ArrayList<String>();
+
+		public synchronized void callback(int code, String text) {
+			codes.add(code);
+			data.add(text);
+		}
+
+		public synchronized int size() {
+			return codes.size();
+		}
+	}
+
+	/** Runs the main looper until the condition holds or 10 s have passed. */
+	protected static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static Calls await(Calls calls, int count) throws InterruptedException {
+		waitFor(() -> calls.size() >= count);
+		return calls;
+	}
+
+	/** The requests the server got with this mod. */
+	protected List<JSONObject> received(String mod) {
+		List<JSONObject> out = new ArrayList<JSONObject>();
+		synchronized (server) {
+			for (JSONObject o : server.received) {
+				if (mod.equals(o.optString("mod"))) out.add(o);
+			}
+		}
+		return out;
+	}
+
+	/** The messages a stand-in logged under its tag. */
+	protected static String logged(String tag) {
+		StringBuilder sb = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			sb.append(item.msg).append('\n');
+		}
+		return sb.toString();
+	}
+
+	protected static Bundle initData(String app) {
+		Bundle b = new Bundle();
+		b.putString("app", app);
+		b.putInt("moyoAppId", 1001);
+		b.putString("moyoAppKey", "moyokey");
+		b.putInt("cid", 7);
+		return b;
+	}
+}

@@ -1,0 +1,1 @@
+/* Empty library: stands in for the QQ SDK native library NativeRQD so that System.loadLibrary succeeds. */
