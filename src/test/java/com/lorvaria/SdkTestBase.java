@@ -3,11 +3,14 @@ package com.lorvaria;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.lorvaria.interfaces.OnMoyoProcessListener;
 import com.lorvaria.sdk.GameSDK;
+import com.lorvaria.sdk.MoyoPayInfo;
 import com.lorvaria.stubs.GameServer;
 
 import java.util.ArrayList;
@@ -19,6 +22,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** Starts the game-server stand-in and a host activity for each test. */
@@ -78,6 +83,52 @@ public abstract class SdkTestBase {
 			}
 		}
 		return out;
+	}
+
+	/** The server's answer to the first request with this mod. */
+	protected JSONObject answer(String mod) {
+		synchronized (server) {
+			for (int i = 0; i < server.received.size(); i++) {
+				if (mod.equals(server.received.get(i).optString("mod"))) return server.answers.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** The message of the alert dialog shown last, once one other than a progress dialog is shown. */
+	protected static String dialogMessage() throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	/** Presses a button of the dialog shown last. */
+	protected static void press(int which) {
+		shadowOf(Looper.getMainLooper()).idle();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** An order as a game hands it to pay. */
+	protected static MoyoPayInfo payInfo() {
+		MoyoPayInfo info = new MoyoPayInfo();
+		info.setMid(42);
+		info.setPrice(6);
+		info.setCount(2);
+		info.setWaresId(3);
+		info.setOrderId("game-order-9");
+		info.setProductId("p-60");
+		info.setProductName("60钻石");
+		info.setUserInfo("role-1");
+		info.setRoleId("1");
+		info.setRoleName("hero");
+		info.setLv("10");
+		info.setServerId("5");
+		info.setServerName("s5");
+		info.setVip("1");
+		info.setBalance("100");
+		info.setPartyName("guild");
+		return info;
 	}
 
 	/** The messages a stand-in logged under its tag. */

@@ -1,0 +1,28 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lorvaria.SdkTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class GameActivityTest extends SdkTestBase {
+	@Test
+	public void paysThroughSohuAndShowsTheResult() throws Exception {
+		Calls init = new Calls();
+		GameSDK.init(activity, initData("sohu"), init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+		Calls pay = new Calls();
+		GameActivity.SohuInfo.context = activity;
+		GameActivity.SohuInfo.payInfo = payInfo();
+		GameActivity.SohuInfo.payListener = pay;
+		Robolectric.buildActivity(GameActivity.class).setup();
+		assertTrue(logged("SohuGameSDK").contains(
+				"pay amount=600 productId=p-60 productName=60钻石 extend=42|1001|7||role-1"));
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(pay.codes.isEmpty());
+	}
+}

@@ -1,0 +1,67 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.lorvaria.SdkTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class SDK91ChannelTest extends SdkTestBase {
+	private Calls login() throws Exception {
+		Bundle b = initData("91");
+		b.putInt("sdkType", 0);
+		b.putString("appId", "91-app");
+		b.putString("appKey", "91-key");
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000091");
+		Calls init = new Calls();
+		GameSDK.init(activity, b, init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return await(login, 1);
+	}
+
+	@Test
+	public void loginSendsTheDeviceIdForTheServerToken() throws Exception {
+		Calls login = login();
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertEquals("860000000000091", received("user_act").get(0).getString("token"));
+		assertTrue(logged("IAppPaySDKApi").contains("appId=91-app"));
+	}
+
+	@Test
+	public void payHandsTheOrderToIAppPayAndReportsNothing() throws Exception {
+		login();
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		shadowOf(Looper.getMainLooper()).idle();
+		String log = logged("IAppPaySDKApi");
+		assertTrue(log.contains("quantity=2, appid=91-app, waresid=3, exorderno=game-order-9, price=600, "));
+		assertTrue(log.contains("cpprivateinfo=42|"));
+		assertTrue(log.contains("|7|game-order-9|role-1"));
+		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(pay.codes.isEmpty());
+	}
+
+	@Test
+	public void exitConfirmsOrDeclines() throws Exception {
+		GameSDK.init(activity, initData("91"), new Calls());
+		Calls exit = new Calls();
+		GameSDK.exit(activity, exit);
+		press(DialogInterface.BUTTON_POSITIVE);
+		GameSDK.exit(activity, exit);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(1, (int) await(exit, 2).codes.get(0));
+		assertEquals(3, (int) exit.codes.get(1));
+	}
+}

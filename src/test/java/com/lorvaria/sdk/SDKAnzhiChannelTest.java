@@ -1,0 +1,78 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.lorvaria.SdkTestBase;
+
+import org.junit.Test;
+
+public class SDKAnzhiChannelTest extends SdkTestBase {
+	private Calls login(String appKey) throws Exception {
+		Bundle b = initData("anzhi");
+		b.putString("appKey", appKey);
+		b.putString("appSecret", "azsecret");
+		Calls init = new Calls();
+		GameSDK.init(activity, b, init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return login;
+	}
+
+	@Test
+	public void loginGivesTheServerToken() throws Exception {
+		Calls login = await(login("azkey"), 1);
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertTrue(received("user_act").get(0).getString("token").contains("_az"));
+	}
+
+	@Test
+	public void loginWithoutAppKeyReportsNothing() throws Exception {
+		Calls login = login(null);
+		waitFor(() -> true);
+		assertTrue(login.codes.isEmpty());
+		assertTrue(received("user_act").isEmpty());
+	}
+
+	@Test
+	public void payHandsTheOrderToAnzhiAndReportsUnpaid() throws Exception {
+		await(login("azkey"), 1);
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertEquals(2, (int) await(pay, 1).codes.get(0));
+		assertTrue(logged("AnzhiUserCenter").contains("price=6.0 productName=60钻石 extra=42|1001|7||role-1"));
+	}
+
+	@Test
+	public void exitAsksFirst() throws Exception {
+		await(login("azkey"), 1);
+		Calls yes = new Calls();
+		GameSDK.exit(activity, yes);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, (int) await(yes, 1).codes.get(0));
+		Calls no = new Calls();
+		GameSDK.exit(activity, no);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(3, (int) await(no, 1).codes.get(0));
+	}
+
+	@Test
+	public void logoutReachesItsListener() throws Exception {
+		await(login("azkey"), 1);
+		Calls logout = new Calls();
+		GameSDK.logout(activity, logout);
+		assertEquals(1, (int) await(logout, 1).codes.get(0));
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageAndFails() throws Exception {
+		server.stop();
+		assertEquals(5, (int) await(login("azkey"), 1).codes.get(0));
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+	}
+}

@@ -1,0 +1,85 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.lorvaria.SdkTestBase;
+
+import org.junit.Test;
+
+public class SDKBaiduChannelTest extends SdkTestBase {
+	private static Bundle data(String appId) {
+		Bundle b = initData("bdgames");
+		b.putString("appId", appId);
+		b.putString("appKey", "bdkey");
+		b.putBoolean("debugMode", true);
+		b.putInt("sdkType", 1);
+		return b;
+	}
+
+	private Calls init(String appId) throws Exception {
+		Calls init = new Calls();
+		GameSDK.init(activity, data(appId), init);
+		return await(init, 1);
+	}
+
+	private Calls login() throws Exception {
+		assertEquals(1, (int) init("3101").codes.get(0));
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return await(login, 1);
+	}
+
+	@Test
+	public void loginGivesTheServerToken() throws Exception {
+		Calls login = login();
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertTrue(received("user_act").get(0).getString("token").matches("bd\\d+\\|bdat\\d+"));
+	}
+
+	@Test
+	public void initAndLoginWithoutAppIdFail() throws Exception {
+		assertEquals(2, (int) init("0").codes.get(0));
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		assertEquals(2, (int) await(login, 1).codes.get(0));
+		assertTrue(received("user_act").isEmpty());
+	}
+
+	@Test
+	public void payHandsTheOrderToBaiduAndReportsUnpaid() throws Exception {
+		login();
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertEquals(2, (int) await(pay, 1).codes.get(0));
+		String log = logged("BDGameSDK");
+		assertTrue(log.contains("cooperatorOrderSerial=game-order-9"));
+		assertTrue(log.contains("totalPriceCent=600"));
+		assertTrue(log.contains("extInfo=42|1001|7||role-1"));
+	}
+
+	@Test
+	public void exitAsksFirst() throws Exception {
+		login();
+		Calls no = new Calls();
+		GameSDK.exit(activity, no);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(3, (int) await(no, 1).codes.get(0));
+		Calls yes = new Calls();
+		GameSDK.exit(activity, yes);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, (int) await(yes, 1).codes.get(0));
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageAndFails() throws Exception {
+		server.stop();
+		Calls login = login();
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertEquals(5, (int) login.codes.get(0));
+	}
+}

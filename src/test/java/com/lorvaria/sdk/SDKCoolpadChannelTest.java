@@ -1,0 +1,102 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.coolcloud.uac.android.api.gameassist.GameAssistApi;
+import com.iapppay.sdk.main.CoolPadPay;
+import com.lorvaria.SdkTestBase;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class SDKCoolpadChannelTest extends SdkTestBase {
+	private Calls login(String appid) throws Exception {
+		Bundle b = initData("coolpad");
+		b.putString("appid", appid);
+		b.putString("appKey", "cp-key");
+		b.putString("privateKey", "cp-private");
+		Calls init = new Calls();
+		GameSDK.init(activity, b, init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return login;
+	}
+
+	private static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
+	}
+
+	@Test
+	public void loginAndAccountSwitchGiveServerTokens() throws Exception {
+		Calls login = await(login("cp-app"), 1);
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertTrue(logged("Coolcloud").contains("authCode=" + received("user_act").get(0).getString("token")));
+
+		Calls change = new Calls();
+		GameSDK.setChangeListener(activity, change);
+		((GameAssistApi.SwitchingAccount) field(field(SDKCoolpadChannel.getInstance(), "mGameAssistApi"), "switchingAccount"))
+				.onSwitchingAccounts();
+		assertEquals(1, (int) await(change, 1).codes.get(0));
+		assertEquals(server.answers.get(1).getString("token"), change.data.get(0));
+		assertTrue(logged("Coolcloud").contains("getAuthCodeBySwitchAccount appId=cp-app"));
+	}
+
+	@Test
+	public void loginWithoutAppIdFails() throws Exception {
+		assertEquals(5, (int) await(login(null), 1).codes.get(0));
+		assertTrue(received("user_act").isEmpty());
+	}
+
+	@Test
+	public void payHandsTheOrderToCoolPadPayAndReportsNothing() throws Exception {
+		await(login("cp-app"), 1);
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		shadowOf(Looper.getMainLooper()).idle();
+		String log = logged("CoolPadPay");
+		assertTrue(log.contains("appid=cp-app, waresid=1, cporderid=game-order-9, price=6, "));
+		assertTrue(log.contains("cpprivateinfo=42|1001|7||role-1"));
+		assertTrue(pay.codes.isEmpty());
+		assertNotNull(CoolPadPay.mPayResultCallback);
+		GameSDK.onDestroy(activity);
+		assertNull(CoolPadPay.mPayResultCallback);
+	}
+
+	@Test
+	public void exitConfirmsOrDeclines() throws Exception {
+		GameSDK.init(activity, initData("coolpad"), new Calls());
+		Calls exit = new Calls();
+		GameSDK.exit(activity, exit);
+		press(DialogInterface.BUTTON_POSITIVE);
+		GameSDK.exit(activity, exit);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(1, (int) await(exit, 2).codes.get(0));
+		assertEquals(3, (int) exit.codes.get(1));
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageAndFails() throws Exception {
+		server.stop();
+		Calls login = login("cp-app");
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(5, (int) await(login, 1).codes.get(0));
+	}
+}

@@ -1,0 +1,68 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.lorvaria.SdkTestBase;
+
+import org.junit.Test;
+
+public class SDKKugouChannelTest extends SdkTestBase {
+	private Calls login(int appId) throws Exception {
+		Bundle b = initData("kugou");
+		b.putInt("merchantId", 21);
+		b.putInt("appId", appId);
+		b.putInt("gameId", 23);
+		b.putString("appKey", "kgkey");
+		b.putString("code", "kgcode");
+		Calls init = new Calls();
+		GameSDK.init(activity, b, init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return await(login, 1);
+	}
+
+	@Test
+	public void loginGivesTheServerToken() throws Exception {
+		Calls login = login(22);
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertTrue(received("user_act").get(0).getString("token").matches("kg\\d+\\|\\d+"));
+	}
+
+	@Test
+	public void loginWithoutAppIdFails() throws Exception {
+		assertEquals(5, (int) login(0).codes.get(0));
+		assertTrue(received("user_act").isEmpty());
+	}
+
+	@Test
+	public void payHandsTheOrderToKugouAndReportsNothing() throws Exception {
+		login(22);
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		String log = logged("KGPlatform");
+		assertTrue(log.contains("amount=6 orderId=game-order-9 serverId=5"));
+		assertTrue(log.contains("extension1=42|1001|7||role-1"));
+		assertTrue(pay.codes.isEmpty());
+	}
+
+	@Test
+	public void exitConfirms() throws Exception {
+		login(22);
+		Calls exit = new Calls();
+		GameSDK.exit(activity, exit);
+		assertEquals(1, (int) await(exit, 1).codes.get(0));
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageAndFails() throws Exception {
+		server.stop();
+		Calls login = login(22);
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertEquals(5, (int) login.codes.get(0));
+	}
+}

@@ -1,0 +1,66 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+
+import com.lorvaria.SdkTestBase;
+
+import org.junit.Test;
+
+public class SDKLenovoChannelTest extends SdkTestBase {
+	private Calls login(String appId) throws Exception {
+		Bundle b = initData("lenovo");
+		b.putString("appId", appId);
+		b.putString("appKey", "lnkey");
+		Calls init = new Calls();
+		GameSDK.init(activity, b, init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return await(login, 1);
+	}
+
+	@Test
+	public void loginGivesTheServerToken() throws Exception {
+		Calls login = login("4101");
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertTrue(received("user_act").get(0).getString("token").matches("lst\\d+"));
+	}
+
+	@Test
+	public void loginWithoutAppIdFails() throws Exception {
+		assertEquals(2, (int) login(null).codes.get(0));
+		assertTrue(received("user_act").isEmpty());
+	}
+
+	@Test
+	public void payHandsTheOrderToLenovoAndReportsUnpaid() throws Exception {
+		login("4101");
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertEquals(3, (int) await(pay, 1).codes.get(0));
+		String log = logged("LenovoGameApi");
+		assertTrue(log.contains("appid=4101"));
+		assertTrue(log.contains("exorderno=game-order-9 price=600"));
+		assertTrue(log.contains("cpprivateinfo=42|1001|7|game-order-9|role-1"));
+	}
+
+	@Test
+	public void exitConfirms() throws Exception {
+		login("4101");
+		Calls exit = new Calls();
+		GameSDK.exit(activity, exit);
+		assertEquals(1, (int) await(exit, 1).codes.get(0));
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageAndFails() throws Exception {
+		server.stop();
+		Calls login = login("4101");
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertEquals(5, (int) login.codes.get(0));
+	}
+}

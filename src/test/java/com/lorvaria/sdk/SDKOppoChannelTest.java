@@ -1,0 +1,112 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lorvaria.SdkTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class SDKOppoChannelTest extends SdkTestBase {
+	private Calls login(String appKey) throws Exception {
+		Bundle b = initData("oppo");
+		b.putString("appKey", appKey);
+		b.putString("secretKey", "oppo-secret");
+		b.putBoolean("debugMode", true);
+		b.putInt("sdkType", 1);
+		Calls init = new Calls();
+		GameSDK.init(activity, b, init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return login;
+	}
+
+	private View sprite() {
+		return activity.findViewById(android.R.id.content).findViewWithTag("GameCenterSprite");
+	}
+
+	private static String errorMessage() throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return dialogMessage();
+	}
+
+	@Test
+	public void loginGivesTheServerToken() throws Exception {
+		Calls login = await(login("oppo-key"), 1);
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertTrue(received("user_act").get(0).getString("token").matches("ot\\d+\\|os\\d+"));
+	}
+
+	@Test
+	public void loginWithoutAppKeyFails() throws Exception {
+		assertEquals(5, (int) await(login(null), 1).codes.get(0));
+		assertTrue(received("user_act").isEmpty());
+	}
+
+	@Test
+	public void payHandsTheOrderToOppoAndReportsUnpaid() throws Exception {
+		await(login("oppo-key"), 1);
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertEquals(2, (int) await(pay, 1).codes.get(0));
+		assertTrue(logged("GameCenterSDK").contains("orderId=game-order-9, attach=42|1001|7||role-1, amount=600"));
+	}
+
+	@Test
+	public void exitAsksFirst() throws Exception {
+		await(login("oppo-key"), 1);
+		Calls yes = new Calls();
+		GameSDK.exit(activity, yes);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, (int) await(yes, 1).codes.get(0));
+		Calls no = new Calls();
+		GameSDK.exit(activity, no);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(3, (int) await(no, 1).codes.get(0));
+	}
+
+	@Test
+	public void spriteSwitchGoesToTheChangeListener() throws Exception {
+		await(login("oppo-key"), 1);
+		Calls change = new Calls();
+		GameSDK.setChangeListener(activity, change);
+		GameSDK.onResume(activity);
+		sprite().performClick();
+		assertEquals(1, (int) await(change, 1).codes.get(0));
+		assertEquals(server.answers.get(1).getString("token"), change.data.get(0));
+	}
+
+	@Test
+	public void submitAfterResumeAndPauseHidesTheSprite() throws Exception {
+		await(login("oppo-key"), 1);
+		GameSDK.onResume(activity);
+		Bundle role = new Bundle();
+		role.putString("roleId", "r-7");
+		role.putString("zoneName", "z1");
+		role.putString("roleName", "hero");
+		role.putString("roleLevel", "10");
+		GameSDK.submitExtendData(activity, role);
+		assertTrue(logged("GameCenterSDK").contains("extendInfo=gameId=r-7&service=z1&role=hero&grade=10"));
+		GameSDK.onPause(activity);
+		assertNull(sprite());
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageThenFails() throws Exception {
+		server.stop();
+		Calls login = login("oppo-key");
+		assertTrue(errorMessage().startsWith("网络连接失败"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(5, (int) await(login, 1).codes.get(0));
+	}
+}

@@ -1,0 +1,135 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+
+import com.lorvaria.SdkTestBase;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class SDKQQChannelTest extends SdkTestBase {
+	private void init(String label) throws Exception {
+		Bundle b = initData(label);
+		b.putString("qqAppId", "1104");
+		b.putString("qqAppKey", "qqkey");
+		b.putString("wxAppId", "wx5566");
+		b.putString("wxAppKey", "wxkey");
+		b.putString("offerId", "1450");
+		Calls init = new Calls();
+		GameSDK.init(activity, b, init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+	}
+
+	private Calls login(String label) throws Exception {
+		init(label);
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return login;
+	}
+
+	private void assertServerToken(Calls login, String app, String token) throws Exception {
+		await(login, 1);
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertEquals(app, received("user_act").get(0).getString("app"));
+		assertTrue(received("user_act").get(0).getString("token").matches(token));
+	}
+
+	@Test
+	public void qqLoginGivesTheServerToken() throws Exception {
+		assertServerToken(login("qq"), "qq", "qq\\d+\\|qqat\\d+\\|/relation/qqprofile");
+	}
+
+	@Test
+	public void wxLoginGivesTheServerToken() throws Exception {
+		assertServerToken(login("wx"), "wx", "wx\\d+\\|wxat\\d+\\|/relation/wxuserinfo");
+	}
+
+	@Test
+	public void loginFastSignsInWithTheLocalRecord() throws Exception {
+		init("qq");
+		Calls login = new Calls();
+		GameSDK.loginFast(activity, login);
+		await(login, 1);
+		String app = received("user_act").get(0).getString("app");
+		assertServerToken(login, app, app + "\\d+\\|" + app + "at\\d+\\|/relation/\\w+");
+		assertTrue(logged("WGPlatform").contains("WGLoginWithLocalInfo"));
+	}
+
+	@Test
+	public void payHandsTheOrderToUnipayAndReportsCancel() throws Exception {
+		await(login("qq"), 1);
+		String openId = received("user_act").get(0).getString("openid");
+		GameSDK.onStart(activity);
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertEquals(3, (int) await(pay, 1).codes.get(0));
+		assertTrue(logged("UnipayPlugAPI").contains("offerId=1450 openId=" + openId));
+		assertTrue(logged("UnipayPlugAPI").contains("saveValue=2"));
+		JSONObject m = new JSONObject(GameSDK.getpayMData("5", "p-60*6*2"));
+		assertEquals(openId, m.getString("openid"));
+		assertEquals("5", m.getString("zoneid"));
+		assertEquals("p-60*6*2", m.getString("payitem"));
+		assertEquals("/mpay/pay_m", m.getString("org_loc"));
+	}
+
+	@Test
+	public void sharesReachQqAndWeixin() throws Exception {
+		init("qq");
+		Calls qzone = new Calls();
+		GameSDK.shareToQzone(activity, "title", "summary", "http://img/a.png", qzone);
+		assertEquals(1, (int) await(qzone, 1).codes.get(0));
+		assertTrue(logged("WGPlatform").contains("title=title desc=summary"));
+		Calls wx = new Calls();
+		GameSDK.shareToWX(activity, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), wx);
+		assertEquals(1, (int) await(wx, 1).codes.get(0));
+		assertTrue(logged("WGPlatform").contains("WGSendToWeixinWithPhoto scene=WechatScene_Timeline"));
+	}
+
+	@Test
+	public void lifecycleReachesMsdkAndQmi() throws Exception {
+		init("qq");
+		GameSDK.onCreate(activity);
+		assertTrue(logged("QmiSdkApi").contains("showQMi from=Android"));
+		GameSDK.onResume(activity);
+		assertTrue(logged("MsdkStat").contains("do not start auto login"));
+		GameSDK.onPause(activity);
+		assertTrue(logged("QQ").contains("pause"));
+		GameSDK.onNewIntent(new Intent("com.lorvaria.WAKE"));
+		assertTrue(logged("WGPlatform").contains("act=com.lorvaria.WAKE"));
+		GameSDK.onDestroy(activity);
+		assertTrue(logged("QmiSdkApi").contains("hideQMi"));
+	}
+
+	@Test
+	public void exitAsks() throws Exception {
+		init("qq");
+		Calls yes = new Calls();
+		GameSDK.exit(activity, yes);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, (int) await(yes, 1).codes.get(0));
+		Calls no = new Calls();
+		GameSDK.exit(activity, no);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(3, (int) await(no, 1).codes.get(0));
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageThenFails() throws Exception {
+		server.stop();
+		Calls login = login("qq");
+		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(login.codes.isEmpty());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(5, (int) await(login, 1).codes.get(0));
+	}
+}

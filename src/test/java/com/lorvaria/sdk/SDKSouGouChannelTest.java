@@ -1,0 +1,112 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import com.lorvaria.SdkTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class SDKSouGouChannelTest extends SdkTestBase {
+	@Before
+	public void freshChannel() {
+		SDKSouGouChannel.instance = null;
+	}
+
+	private Calls login(int gid) throws Exception {
+		Bundle b = initData("sougou");
+		b.putInt("gid", gid);
+		b.putString("appKey", "sg-key");
+		b.putBoolean("debugMode", true);
+		Calls init = new Calls();
+		GameSDK.init(activity, b, init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return login;
+	}
+
+	private View floatMenu() {
+		return activity.findViewById(android.R.id.content).findViewWithTag("SogouFloatMenu");
+	}
+
+	private static String errorMessage() throws InterruptedException {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		return dialogMessage();
+	}
+
+	@Test
+	public void loginGivesTheServerToken() throws Exception {
+		Calls login = await(login(88), 1);
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertTrue(received("user_act").get(0).getString("token").matches("\\d+\\|sk\\d+"));
+	}
+
+	@Test
+	public void loginWithoutGameIdFails() throws Exception {
+		assertEquals(2, (int) await(login(0), 1).codes.get(0));
+		assertTrue(received("user_act").isEmpty());
+	}
+
+	@Test
+	public void payHandsTheOrderToSogouAndReportsUnpaid() throws Exception {
+		await(login(88), 1);
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertEquals(2, (int) await(pay, 1).codes.get(0));
+		assertTrue(logged("SogouGamePlatform").contains("pay amount=6, app_data=42|1001|7||role-1,"));
+	}
+
+	@Test
+	public void exitConfirms() throws Exception {
+		await(login(88), 1);
+		Calls exit = new Calls();
+		GameSDK.exit(activity, exit);
+		assertEquals(1, (int) await(exit, 1).codes.get(0));
+	}
+
+	@Test
+	public void floatMenuSwitchGoesToTheChangeListener() throws Exception {
+		await(login(88), 1);
+		Calls change = new Calls();
+		GameSDK.setChangeListener(activity, change);
+		floatMenu().performClick();
+		assertEquals(1, (int) await(change, 1).codes.get(0));
+		assertEquals(server.answers.get(1).getString("token"), change.data.get(0));
+	}
+
+	@Test
+	public void pauseHidesResumeShowsDestroyDetaches() throws Exception {
+		await(login(88), 1);
+		Calls change = new Calls();
+		GameSDK.setChangeListener(activity, change);
+		GameSDK.onPause(activity);
+		assertNull(floatMenu());
+		GameSDK.onResume(activity);
+		assertEquals(10f, floatMenu().getX(), 0f);
+		GameSDK.onDestroy(activity);
+		floatMenu().performClick();
+		Thread.sleep(1000);
+		assertTrue(change.codes.isEmpty());
+		assertEquals(1, received("user_act").size());
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageThenFails() throws Exception {
+		server.stop();
+		Calls login = login(88);
+		assertTrue(errorMessage().startsWith("网络连接失败"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(5, (int) await(login, 1).codes.get(0));
+	}
+}

@@ -1,0 +1,68 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.lorvaria.SdkTestBase;
+
+import org.junit.Test;
+
+public class SDKWandoujiaChannelTest extends SdkTestBase {
+	private void init() throws Exception {
+		Bundle b = initData("wandoujia");
+		b.putString("appId", "wdj-app");
+		b.putString("appKey", "wdj-key");
+		Calls init = new Calls();
+		GameSDK.init(activity, b, init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+	}
+
+	private Calls login() throws Exception {
+		init();
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return await(login, 1);
+	}
+
+	@Test
+	public void loginGivesTheServerToken() throws Exception {
+		Calls login = login();
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertTrue(received("user_act").get(0).getString("token").matches("\\d+_wdj\\d+_wdjtk\\d+"));
+	}
+
+	@Test
+	public void payHandsTheOrderToWandoujiaAndReportsUnpaid() throws Exception {
+		init();
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertEquals(2, (int) await(pay, 1).codes.get(0));
+		assertTrue(logged("WandouGamesApi").contains(
+				"pay productName=60钻石 price=600 customInfo=42|1001|7|game-order-9|role-1"));
+	}
+
+	@Test
+	public void exitAndLogoutConfirm() throws Exception {
+		login();
+		Calls logout = new Calls();
+		GameSDK.logout(activity, logout);
+		assertEquals(1, (int) await(logout, 1).codes.get(0));
+		Calls exit = new Calls();
+		GameSDK.exit(activity, exit);
+		assertEquals(1, (int) await(exit, 1).codes.get(0));
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageThenFails() throws Exception {
+		server.stop();
+		Calls login = login();
+		assertTrue(login.codes.isEmpty());
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(5, (int) login.codes.get(0));
+	}
+}

@@ -1,0 +1,63 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import com.lorvaria.SdkTestBase;
+
+import org.junit.Test;
+
+public class SDKYoukuChannelTest extends SdkTestBase {
+	private void init() throws Exception {
+		Calls init = new Calls();
+		GameSDK.init(activity, initData("youku"), init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+	}
+
+	private Calls login() throws Exception {
+		init();
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return await(login, 1);
+	}
+
+	@Test
+	public void loginGivesTheServerToken() throws Exception {
+		Calls login = login();
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertTrue(received("user_act").get(0).getString("token").startsWith("yks"));
+	}
+
+	@Test
+	public void payHandsTheServerOrderToYoukuAndReportsUnpaid() throws Exception {
+		init();
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertEquals(2, (int) await(pay, 1).codes.get(0));
+		assertEquals("42|1001|7||role-1", received("order_act").get(0).getString("app_ext"));
+		assertTrue(logged("YKPlatform").contains("doPay amount=600 appOrderId="
+				+ answer("order_act").getString("order_id")
+				+ " productId=p-60 productName=60钻石 appExt1=42|1001|7||role-1"));
+	}
+
+	@Test
+	public void exitConfirms() throws Exception {
+		init();
+		Calls exit = new Calls();
+		GameSDK.exit(activity, exit);
+		assertEquals(1, (int) await(exit, 1).codes.get(0));
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageThenFails() throws Exception {
+		server.stop();
+		Calls login = login();
+		assertTrue(login.codes.isEmpty());
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(5, (int) login.codes.get(0));
+	}
+}

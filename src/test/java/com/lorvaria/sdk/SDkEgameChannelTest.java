@@ -1,0 +1,97 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.lorvaria.SdkTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class SDkEgameChannelTest extends SdkTestBase {
+	private static Bundle data(int appid) {
+		Bundle b = initData("egame");
+		b.putInt("appid", appid);
+		return b;
+	}
+
+	private Calls login(int appid) throws Exception {
+		Calls init = new Calls();
+		GameSDK.init(activity, data(appid), init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return login;
+	}
+
+	private static String errorMessage() throws Exception {
+		waitFor(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && !(d instanceof ProgressDialog);
+		});
+		return dialogMessage();
+	}
+
+	@Test
+	public void loginGivesTheServerToken() throws Exception {
+		Calls login = await(login(5501), 1);
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertTrue(received("user_act").get(0).getString("token").matches("eg\\d+"));
+	}
+
+	@Test
+	public void loginWithoutAppIdFails() throws Exception {
+		assertEquals(2, (int) await(login(0), 1).codes.get(0));
+		assertTrue(received("user_act").isEmpty());
+	}
+
+	@Test
+	public void payHandsTheOrderToEgameAndReportsUnpaid() throws Exception {
+		await(login(5501), 1);
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		await(pay, 1);
+		assertEquals(2, (int) pay.codes.get(0));
+		assertEquals("42|1001|7||role-1", received("order_act").get(0).getString("app_ext"));
+		String order = answer("order_act").getString("order_id");
+		String log = logged("EgamePay");
+		assertTrue(log, log.contains("cpParams=" + order + " "));
+		assertTrue(log, log.contains("toolsDesc=60钻石 toolsPrice=6"));
+	}
+
+	@Test
+	public void exitAsksAndReportsTheAnswer() throws Exception {
+		await(login(5501), 1);
+		Calls yes = new Calls();
+		GameSDK.exit(activity, yes);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, (int) await(yes, 1).codes.get(0));
+		Calls no = new Calls();
+		GameSDK.exit(activity, no);
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(3, (int) await(no, 1).codes.get(0));
+	}
+
+	@Test
+	public void logoutGoesThroughCheckTool() throws Exception {
+		await(login(5501), 1);
+		GameSDK.logout(activity, new Calls());
+		assertTrue(logged("CheckTool").contains("exit confirmed"));
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageThenFails() throws Exception {
+		server.stop();
+		Calls login = login(5501);
+		assertTrue(login.codes.isEmpty());
+		assertTrue(errorMessage().startsWith("网络连接失败"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(5, (int) await(login, 1).codes.get(0));
+	}
+}

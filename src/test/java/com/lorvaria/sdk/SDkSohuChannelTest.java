@@ -1,0 +1,65 @@
+package com.lorvaria.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import com.lorvaria.SdkTestBase;
+
+import org.junit.Test;
+
+public class SDkSohuChannelTest extends SdkTestBase {
+	private void init() throws Exception {
+		Calls init = new Calls();
+		GameSDK.init(activity, initData("sohu"), init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+	}
+
+	private Calls login() throws Exception {
+		init();
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return await(login, 1);
+	}
+
+	@Test
+	public void loginGivesTheServerToken() throws Exception {
+		Calls login = login();
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		assertTrue(received("user_act").get(0).getString("token").startsWith("sh"));
+	}
+
+	@Test
+	public void payHandsTheOrderToSohuAndReportsUnpaid() throws Exception {
+		init();
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertEquals(2, (int) await(pay, 1).codes.get(0));
+		assertTrue(logged("SohuGameSDK").contains(
+				"pay amount=600 productId=p-60 productName=60钻石 extend=42|1001|7||role-1"));
+	}
+
+	@Test
+	public void exitAsksAndReportsTheAnswer() throws Exception {
+		init();
+		Calls no = new Calls();
+		GameSDK.exit(activity, no);
+		assertTrue(dialogMessage().startsWith("确定退出"));
+		press(DialogInterface.BUTTON_NEGATIVE);
+		assertEquals(3, (int) await(no, 1).codes.get(0));
+		Calls yes = new Calls();
+		GameSDK.exit(activity, yes);
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(1, (int) await(yes, 1).codes.get(0));
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageAndFails() throws Exception {
+		server.stop();
+		Calls login = login();
+		assertEquals(5, (int) login.codes.get(0));
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+	}
+}
