@@ -3,7 +3,6 @@ package com.lorvaria.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -12,7 +11,6 @@ import com.stargame.sdk.StarGamePlatform;
 import com.stargame.sdk.bean.Account;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SDK178ChannelTest extends SdkTestBase {
 	private Calls login(String appId) throws Exception {
@@ -78,8 +76,6 @@ public class SDK178ChannelTest extends SdkTestBase {
 	public void unreachableServerShowsItsMessageThenFails() throws Exception {
 		server.stop();
 		Calls login = login("app178");
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
 		assertTrue(login.codes.isEmpty());
 		press(DialogInterface.BUTTON_POSITIVE);

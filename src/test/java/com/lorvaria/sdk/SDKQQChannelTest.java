@@ -3,7 +3,6 @@ package com.lorvaria.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,7 +12,6 @@ import com.lorvaria.SdkTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SDKQQChannelTest extends SdkTestBase {
 	private void init(String label) throws Exception {
@@ -126,7 +124,6 @@ public class SDKQQChannelTest extends SdkTestBase {
 	public void unreachableServerShowsItsMessageThenFails() throws Exception {
 		server.stop();
 		Calls login = login("qq");
-		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
 		assertTrue(login.codes.isEmpty());
 		press(DialogInterface.BUTTON_POSITIVE);

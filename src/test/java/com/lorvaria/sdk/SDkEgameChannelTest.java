@@ -3,15 +3,12 @@ package com.lorvaria.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.lorvaria.SdkTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SDkEgameChannelTest extends SdkTestBase {
 	private static Bundle data(int appid) {
@@ -27,14 +24,6 @@ public class SDkEgameChannelTest extends SdkTestBase {
 		Calls login = new Calls();
 		GameSDK.login(activity, login);
 		return login;
-	}
-
-	private static String errorMessage() throws Exception {
-		waitFor(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && !(d instanceof ProgressDialog);
-		});
-		return dialogMessage();
 	}
 
 	@Test
@@ -90,7 +79,7 @@ public class SDkEgameChannelTest extends SdkTestBase {
 		server.stop();
 		Calls login = login(5501);
 		assertTrue(login.codes.isEmpty());
-		assertTrue(errorMessage().startsWith("网络连接失败"));
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(5, (int) await(login, 1).codes.get(0));
 	}

@@ -3,8 +3,6 @@ package com.lorvaria.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
@@ -12,7 +10,6 @@ import com.lorvaria.SdkTestBase;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SDkGioneeChannelTest extends SdkTestBase {
 	private Calls login(String apiKey) throws Exception {
@@ -24,14 +21,6 @@ public class SDkGioneeChannelTest extends SdkTestBase {
 		Calls login = new Calls();
 		GameSDK.login(activity, login);
 		return login;
-	}
-
-	private static String errorMessage() throws Exception {
-		waitFor(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && !(d instanceof ProgressDialog);
-		});
-		return dialogMessage();
 	}
 
 	@Test
@@ -80,7 +69,7 @@ public class SDkGioneeChannelTest extends SdkTestBase {
 	public void unreachableServerShowsItsMessageThenFails() throws Exception {
 		server.stop();
 		Calls login = login("gn-key");
-		assertTrue(errorMessage().startsWith("网络连接失败"));
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
 		assertTrue(login.codes.isEmpty());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(5, (int) await(login, 1).codes.get(0));
