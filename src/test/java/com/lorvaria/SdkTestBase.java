@@ -74,6 +74,13 @@ public abstract class SdkTestBase {
 		return calls;
 	}
 
+	/** Gives a stray extra callback time to arrive, then returns the calls. */
+	protected static Calls settled(Calls calls) throws InterruptedException {
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		return calls;
+	}
+
 	/** The requests the server got with this mod. */
 	protected List<JSONObject> received(String mod) {
 		List<JSONObject> out = new ArrayList<JSONObject>();

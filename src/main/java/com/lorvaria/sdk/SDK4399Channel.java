@@ -193,9 +193,9 @@ public class SDK4399Channel {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								loginListener.callback(5, null);
 							}
 							dialog.dismiss();
-							loginListener.callback(5, null);
 						}
 					}
 				});

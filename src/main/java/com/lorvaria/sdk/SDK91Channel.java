@@ -96,7 +96,7 @@ class SDK91Channel {
 		payRequest.addParam("waresid", payInfo.getWaresId());
 		payRequest.addParam("exorderno", payInfo.getOrderId());
 		payRequest.addParam("price", payInfo.getPrice() * 100);
-		payRequest.addParam("cpprivateinfo", payInfo.getMid() + "|" + GlobalData.initData.getString("moyoAppId") + "|" + GlobalData.initData.getInt("cid") + "|" + payInfo.getOrderId() + "|" + payInfo.getUserInfo());
+		payRequest.addParam("cpprivateinfo", payInfo.getMid() + "|" + GlobalData.initData.getInt("moyoAppId") + "|" + GlobalData.initData.getInt("cid") + "|" + payInfo.getOrderId() + "|" + payInfo.getUserInfo());
 		
 		String paramUrl = payRequest.genSignedUrlParamString(GlobalData.initData.getString("appKey"));
 		SDKApi.startPay((Activity) context, paramUrl, new IPayResultCallback() {

@@ -264,9 +264,9 @@ class SDKAnzhiChannel {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							listener.callback(5, null);
 						}
 						dialog.dismiss();
-						listener.callback(5, null);
 					}
 				});
 	}

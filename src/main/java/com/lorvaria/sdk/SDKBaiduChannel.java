@@ -201,9 +201,9 @@ class SDKBaiduChannel {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loginListener.callback(5, null);
 				}
 					dialog.dismiss();
-					loginListener.callback(5, null);
 			}
 		});
 	}

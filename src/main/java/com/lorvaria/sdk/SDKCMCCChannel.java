@@ -307,9 +307,8 @@ public class SDKCMCCChannel{
 
 		
 		try {
-			// The paycode and quantity come from fields. The order result arrives in
-			// mListenerPay.onBillingFinish, not through payListener.
-			purchase.order(context, mPaycode, mProductNum, "helloworl", false, mListenerPay);
+			// The order result arrives in mListenerPay.onBillingFinish, not through payListener.
+			purchase.order(context, payInfo.getProductId(), payInfo.getCount(), payInfo.getUserInfo(), false, mListenerPay);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -401,9 +400,9 @@ public class SDKCMCCChannel{
 					} catch (JSONException e) {
 						// A missing status, msg, err_msg or token key ends up here.
 						e.printStackTrace();
+						loginListener.callback(5, null);
 					}
 					dialog.dismiss();
-					loginListener.callback(5, null);
 				}
 				
 			}

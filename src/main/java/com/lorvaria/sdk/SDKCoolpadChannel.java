@@ -273,9 +273,9 @@ public class SDKCoolpadChannel{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loginListener.callback(5, null);
 					}
 					dialog.dismiss();
-					loginListener.callback(5, null);
 				}
 				
 			}

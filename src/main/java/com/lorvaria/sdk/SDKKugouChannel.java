@@ -220,9 +220,9 @@ public class SDKKugouChannel {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loginListener.callback(5, null);
 					}
 					dialog.dismiss();
-					loginListener.callback(5, null);
 				}
 			}
 		});

@@ -205,9 +205,9 @@ class SDKLenovoChannel {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loginListener.callback(5, null);
 					}
 					dialog.dismiss();
-					loginListener.callback(5, null);
 				}
 			}
 		});

@@ -239,9 +239,9 @@ class SDKMZWChannel {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loginListener.callback(5, null);
 					}
 					pg.dismiss();
-					loginListener.callback(5, null);
 				}
 			}});
 	}

@@ -231,10 +231,9 @@ class SDKOppoChannel {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loginListener.callback(5, null);
 						}
 						dialog.dismiss();
-						loginListener.callback(
-								5, null);
 
 					}
 				});

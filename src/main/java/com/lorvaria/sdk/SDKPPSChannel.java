@@ -290,10 +290,9 @@ public class SDKPPSChannel {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loginListener.callback(5, null);
 						}
 						dialog.dismiss();
-						loginListener.callback(
-								5, null);
 
 					}
 				});

@@ -189,9 +189,9 @@ class SDKSouGouChannel {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loginListener.callback(5, null);
 						}
 						dialog.dismiss();
-						loginListener.callback(5, null);
 					}
 				});
 	}

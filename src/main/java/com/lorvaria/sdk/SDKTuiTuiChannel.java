@@ -162,9 +162,9 @@ public class SDKTuiTuiChannel {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							loginListener.callback(5, null);
 						}
 						dialog.dismiss();
-						loginListener.callback(5, null);
 					}
 		});
 	}
@@ -244,7 +244,7 @@ public class SDKTuiTuiChannel {
 			obj.put("waresid", waresid);		//商品ID
 			obj.put("waresname", count + productName);	//商品名称
 			obj.put("cporderid", cporderid);	//第三方订单ID
-			obj.put("price", 0.01);		//商品价格，单位为元
+			obj.put("price", price);		//商品价格，单位为元
 			obj.put("appuserid", appuserid);	//cp自己的用户ID
 			obj.put("cpprivateinfo", cpprivateinfo);	// 第三方自定义数据
 			json= obj.toString();

@@ -11,8 +11,6 @@ import com.wali.g.sdk.OnPayProcessListener;
 import com.wali.g.sdk.WaCommplatform;
 import com.wali.g.sdk.entry.WaBuyInfoOnline;
 
-import java.util.UUID;
-
 //wali 渠道
 class SDKWaliChannel {
 
@@ -62,9 +60,9 @@ class SDKWaliChannel {
     public void waliSdkPay(final Context context, final MoyoPayInfo payinfo,
                            final OnMoyoProcessListener prices) {
         WaBuyInfoOnline buyInfo = new WaBuyInfoOnline();
-        buyInfo.setCpOrderId(UUID.randomUUID().toString());
-        buyInfo.setCpUserInfo("cpUserInfo");
-        buyInfo.setWaBi(10);
+        buyInfo.setCpOrderId(payinfo.getOrderId());
+        buyInfo.setCpUserInfo(payinfo.getUserInfo());
+        buyInfo.setWaBi(payinfo.getPrice());
         WaCommplatform.getInstance().waUniPayOnline((Activity) context,
                 buyInfo, new OnPayProcessListener() {
 

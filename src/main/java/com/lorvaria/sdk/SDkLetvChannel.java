@@ -94,15 +94,12 @@ public class SDkLetvChannel {
 							leTradeInfo.setLetv_user_access_token(access_token);
 							leTradeInfo.setLetv_user_id(letv_uid);
 							leTradeInfo.setNotify_url("http://trade.letv.com/");
-							// The trade number is the current time in milliseconds as a decimal
-							// string, for example 1234567890123 becomes "1234567890123". Two
-							// trades made in the same millisecond get the same number.
-							leTradeInfo.setOut_trade_no(System.currentTimeMillis() + "");
-							leTradeInfo.setPrice("0.01");
-							leTradeInfo.setProduct_name("钻石");
-							leTradeInfo.setProduct_desc("钻石");
+							leTradeInfo.setOut_trade_no(payInfo.getOrderId());
+							leTradeInfo.setPrice(payInfo.getPrice() + "");
+							leTradeInfo.setProduct_name(payInfo.getProductName());
+							leTradeInfo.setProduct_desc(payInfo.getProductName());
 							leTradeInfo.setPay_expire("21600");
-							leTradeInfo.setProduct_id("1");
+							leTradeInfo.setProduct_id(payInfo.getProductId());
 							leTradeInfo.setCurrency("RMB");
 							leTradeInfo
 									.setProduct_urls("http://f.hiphotos.baidu.com/image/pic/item/91ef76c6a7efce1b687b6bc2ad51f3deb48f6562.jpg");
@@ -125,28 +122,7 @@ public class SDkLetvChannel {
 			if (userInfo != null) {
 				String access_token = (String) userInfo.get("access_token");
 				String letv_uid = (String) userInfo.get("letv_uid");
-				LeTradeInfo leTradeInfo = new LeTradeInfo();
-				leTradeInfo.setLetv_user_access_token(access_token);
-				leTradeInfo.setLetv_user_id(letv_uid);
-				leTradeInfo.setNotify_url("http://trade.letv.com/");
-				leTradeInfo.setOut_trade_no(System.currentTimeMillis() + "");
-				leTradeInfo.setPrice("0.01");
-				leTradeInfo.setProduct_name("钻石");
-				leTradeInfo.setProduct_desc("钻石");
-				leTradeInfo.setPay_expire("21600");
-				leTradeInfo.setProduct_id("1");
-				leTradeInfo.setCurrency("RMB");
-				leTradeInfo
-						.setProduct_urls("http://f.hiphotos.baidu.com/image/pic/item/91ef76c6a7efce1b687b6bc2ad51f3deb48f6562.jpg");
-				// The payment result is only logged. No listener is told about it.
-				LePayApi.doPay((Activity) context, leTradeInfo, new LePay.ILePayCallback() {
-
-					@Override
-					public void payResult(String data1, String data2) {
-						Log.i("jsonObject", data1 + "," + data2);
-					}
-
-				});
+				getToken(context, letv_uid + "|" + access_token, loginListener);
 			}
 		}
 	};
@@ -239,9 +215,9 @@ public class SDkLetvChannel {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loginListener.callback(5, null);
 					}
 					dialog.dismiss();
-					loginListener.callback(5, null);
 				}
 			}
 		});

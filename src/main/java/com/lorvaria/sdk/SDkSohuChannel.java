@@ -243,9 +243,9 @@ public class SDkSohuChannel {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						loginListener.callback(5, null);
 					}
 					dialog.dismiss();
-					loginListener.callback(5, null);
 				}
 			}
 		});

@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.junit.Test;
 
 public class SDK4399ChannelTest extends SdkTestBase {
@@ -25,7 +27,7 @@ public class SDK4399ChannelTest extends SdkTestBase {
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
 		Calls login = await(login("gamekey"), 1);
-		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").startsWith("m4399"));
 	}
@@ -72,7 +74,10 @@ public class SDK4399ChannelTest extends SdkTestBase {
 	@Test
 	public void unreachableServerShowsItsMessageAndFails() throws Exception {
 		server.stop();
-		assertEquals(5, (int) await(login("gamekey"), 1).codes.get(0));
+		Calls login = login("gamekey");
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(login.codes.isEmpty());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(5), settled(await(login, 1)).codes);
 	}
 }

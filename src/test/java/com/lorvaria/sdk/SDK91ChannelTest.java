@@ -47,8 +47,7 @@ public class SDK91ChannelTest extends SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		String log = logged("IAppPaySDKApi");
 		assertTrue(log.contains("quantity=2, appid=91-app, waresid=3, exorderno=game-order-9, price=600, "));
-		assertTrue(log.contains("cpprivateinfo=42|"));
-		assertTrue(log.contains("|7|game-order-9|role-1"));
+		assertTrue(log.contains("cpprivateinfo=42|1001|7|game-order-9|role-1"));
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(pay.codes.isEmpty());
 	}

@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.junit.Test;
 
 public class SDKBaiduChannelTest extends SdkTestBase {
@@ -30,13 +32,13 @@ public class SDKBaiduChannelTest extends SdkTestBase {
 		assertEquals(1, (int) init("3101").codes.get(0));
 		Calls login = new Calls();
 		GameSDK.login(activity, login);
-		return await(login, 1);
+		return login;
 	}
 
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
-		Calls login = login();
-		assertEquals(1, (int) login.codes.get(0));
+		Calls login = await(login(), 1);
+		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").matches("bd\\d+\\|bdat\\d+"));
 	}
@@ -52,7 +54,7 @@ public class SDKBaiduChannelTest extends SdkTestBase {
 
 	@Test
 	public void payHandsTheOrderToBaiduAndReportsUnpaid() throws Exception {
-		login();
+		await(login(), 1);
 		Calls pay = new Calls();
 		GameSDK.pay(activity, payInfo(), pay);
 		assertEquals(2, (int) await(pay, 1).codes.get(0));
@@ -64,7 +66,7 @@ public class SDKBaiduChannelTest extends SdkTestBase {
 
 	@Test
 	public void exitAsksFirst() throws Exception {
-		login();
+		await(login(), 1);
 		Calls no = new Calls();
 		GameSDK.exit(activity, no);
 		press(DialogInterface.BUTTON_NEGATIVE);
@@ -80,6 +82,8 @@ public class SDKBaiduChannelTest extends SdkTestBase {
 		server.stop();
 		Calls login = login();
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
-		assertEquals(5, (int) login.codes.get(0));
+		assertTrue(login.codes.isEmpty());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(5), settled(await(login, 1)).codes);
 	}
 }

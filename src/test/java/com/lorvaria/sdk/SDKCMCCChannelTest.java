@@ -3,14 +3,14 @@ package com.lorvaria.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SDKCMCCChannelTest extends SdkTestBase {
 	private Calls login() throws Exception {
@@ -22,13 +22,13 @@ public class SDKCMCCChannelTest extends SdkTestBase {
 		assertEquals(1, (int) await(init, 1).codes.get(0));
 		Calls login = new Calls();
 		GameSDK.login(activity, login);
-		return await(login, 1);
+		return login;
 	}
 
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
-		Calls login = login();
-		assertEquals(1, (int) login.codes.get(0));
+		Calls login = await(login(), 1);
+		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(logged("AuthnHelper").contains("appId=300008 appKey=cm-key"));
 		assertTrue(received("user_act").get(0).getString("token").matches("cm\\d+\\|cmtk\\d+"));
@@ -36,19 +36,18 @@ public class SDKCMCCChannelTest extends SdkTestBase {
 
 	@Test
 	public void payOrdersThroughPurchase() throws Exception {
-		login();
+		await(login(), 1);
 		GameSDK.pay(activity, payInfo(), new Calls());
-		assertTrue(logged("Purchase").contains("order appId=000000000000 paycode="));
+		assertTrue(logged("Purchase").contains("paycode=p-60 count=2 userData=role-1"));
 	}
 
 	@Test
 	public void unreachableServerShowsItsMessageAndFails() throws Exception {
 		server.stop();
-		assertEquals(5, (int) login().codes.get(0));
-		waitFor(() -> {
-			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && !(d instanceof ProgressDialog);
-		});
+		Calls login = login();
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(login.codes.isEmpty());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(5), settled(await(login, 1)).codes);
 	}
 }

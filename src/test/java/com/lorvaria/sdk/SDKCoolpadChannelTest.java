@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,8 +16,9 @@ import com.lorvaria.SdkTestBase;
 
 import java.lang.reflect.Field;
 
+import java.util.List;
+
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class SDKCoolpadChannelTest extends SdkTestBase {
 	private Calls login(String appid) throws Exception {
@@ -44,7 +43,7 @@ public class SDKCoolpadChannelTest extends SdkTestBase {
 	@Test
 	public void loginAndAccountSwitchGiveServerTokens() throws Exception {
 		Calls login = await(login("cp-app"), 1);
-		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(logged("Coolcloud").contains("authCode=" + received("user_act").get(0).getString("token")));
 
@@ -94,9 +93,9 @@ public class SDKCoolpadChannelTest extends SdkTestBase {
 	public void unreachableServerShowsItsMessageAndFails() throws Exception {
 		server.stop();
 		Calls login = login("cp-app");
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(login.codes.isEmpty());
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(5, (int) await(login, 1).codes.get(0));
+		assertEquals(List.of(5), settled(await(login, 1)).codes);
 	}
 }

@@ -3,9 +3,12 @@ package com.lorvaria.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.lorvaria.SdkTestBase;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -22,26 +25,26 @@ public class SDKKugouChannelTest extends SdkTestBase {
 		assertEquals(1, (int) await(init, 1).codes.get(0));
 		Calls login = new Calls();
 		GameSDK.login(activity, login);
-		return await(login, 1);
+		return login;
 	}
 
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
-		Calls login = login(22);
-		assertEquals(1, (int) login.codes.get(0));
+		Calls login = await(login(22), 1);
+		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").matches("kg\\d+\\|\\d+"));
 	}
 
 	@Test
 	public void loginWithoutAppIdFails() throws Exception {
-		assertEquals(5, (int) login(0).codes.get(0));
+		assertEquals(5, (int) await(login(0), 1).codes.get(0));
 		assertTrue(received("user_act").isEmpty());
 	}
 
 	@Test
 	public void payHandsTheOrderToKugouAndReportsNothing() throws Exception {
-		login(22);
+		await(login(22), 1);
 		Calls pay = new Calls();
 		GameSDK.pay(activity, payInfo(), pay);
 		String log = logged("KGPlatform");
@@ -52,7 +55,7 @@ public class SDKKugouChannelTest extends SdkTestBase {
 
 	@Test
 	public void exitConfirms() throws Exception {
-		login(22);
+		await(login(22), 1);
 		Calls exit = new Calls();
 		GameSDK.exit(activity, exit);
 		assertEquals(1, (int) await(exit, 1).codes.get(0));
@@ -63,6 +66,8 @@ public class SDKKugouChannelTest extends SdkTestBase {
 		server.stop();
 		Calls login = login(22);
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
-		assertEquals(5, (int) login.codes.get(0));
+		assertTrue(login.codes.isEmpty());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(5), settled(await(login, 1)).codes);
 	}
 }

@@ -3,9 +3,12 @@ package com.lorvaria.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.lorvaria.SdkTestBase;
+
+import java.util.List;
 
 import org.junit.Test;
 
@@ -19,26 +22,26 @@ public class SDKLenovoChannelTest extends SdkTestBase {
 		assertEquals(1, (int) await(init, 1).codes.get(0));
 		Calls login = new Calls();
 		GameSDK.login(activity, login);
-		return await(login, 1);
+		return login;
 	}
 
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
-		Calls login = login("4101");
-		assertEquals(1, (int) login.codes.get(0));
+		Calls login = await(login("4101"), 1);
+		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").matches("lst\\d+"));
 	}
 
 	@Test
 	public void loginWithoutAppIdFails() throws Exception {
-		assertEquals(2, (int) login(null).codes.get(0));
+		assertEquals(2, (int) await(login(null), 1).codes.get(0));
 		assertTrue(received("user_act").isEmpty());
 	}
 
 	@Test
 	public void payHandsTheOrderToLenovoAndReportsUnpaid() throws Exception {
-		login("4101");
+		await(login("4101"), 1);
 		Calls pay = new Calls();
 		GameSDK.pay(activity, payInfo(), pay);
 		assertEquals(3, (int) await(pay, 1).codes.get(0));
@@ -50,7 +53,7 @@ public class SDKLenovoChannelTest extends SdkTestBase {
 
 	@Test
 	public void exitConfirms() throws Exception {
-		login("4101");
+		await(login("4101"), 1);
 		Calls exit = new Calls();
 		GameSDK.exit(activity, exit);
 		assertEquals(1, (int) await(exit, 1).codes.get(0));
@@ -61,6 +64,8 @@ public class SDKLenovoChannelTest extends SdkTestBase {
 		server.stop();
 		Calls login = login("4101");
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
-		assertEquals(5, (int) login.codes.get(0));
+		assertTrue(login.codes.isEmpty());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(5), settled(await(login, 1)).codes);
 	}
 }

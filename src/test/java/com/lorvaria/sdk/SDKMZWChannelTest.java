@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.junit.Test;
 
 public class SDKMZWChannelTest extends SdkTestBase {
@@ -16,20 +18,20 @@ public class SDKMZWChannelTest extends SdkTestBase {
 		assertEquals(1, (int) await(init, 1).codes.get(0));
 		Calls login = new Calls();
 		GameSDK.login(activity, login);
-		return await(login, 1);
+		return login;
 	}
 
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
-		Calls login = login();
-		assertEquals(1, (int) login.codes.get(0));
+		Calls login = await(login(), 1);
+		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").matches("mzw\\d+"));
 	}
 
 	@Test
 	public void payHandsTheOrderToMzwAndReportsUnpaid() throws Exception {
-		login();
+		await(login(), 1);
 		Calls pay = new Calls();
 		GameSDK.pay(activity, payInfo(), pay);
 		assertEquals(2, (int) await(pay, 1).codes.get(0));
@@ -40,7 +42,7 @@ public class SDKMZWChannelTest extends SdkTestBase {
 
 	@Test
 	public void exitAsksFirst() throws Exception {
-		login();
+		await(login(), 1);
 		Calls no = new Calls();
 		GameSDK.exit(activity, no);
 		press(DialogInterface.BUTTON_NEGATIVE);
@@ -56,6 +58,8 @@ public class SDKMZWChannelTest extends SdkTestBase {
 		server.stop();
 		Calls login = login();
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
-		assertEquals(5, (int) login.codes.get(0));
+		assertTrue(login.codes.isEmpty());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(5), settled(await(login, 1)).codes);
 	}
 }

@@ -3,14 +3,14 @@ package com.lorvaria.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SDKPPSChannelTest extends SdkTestBase {
 	private Calls init(String appId) throws Exception {
@@ -24,16 +24,10 @@ public class SDKPPSChannelTest extends SdkTestBase {
 		return login;
 	}
 
-	private static String errorMessage() throws InterruptedException {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return dialogMessage();
-	}
-
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
 		Calls login = await(init("pps-app"), 1);
-		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").matches("pps\\d+_\\d+_[0-9a-f]{32}"));
 	}
@@ -87,8 +81,9 @@ public class SDKPPSChannelTest extends SdkTestBase {
 	public void unreachableServerShowsItsMessageThenFails() throws Exception {
 		server.stop();
 		Calls login = init("pps-app");
-		assertTrue(errorMessage().startsWith("网络连接失败"));
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(login.codes.isEmpty());
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(5, (int) await(login, 1).codes.get(0));
+		assertEquals(List.of(5), settled(await(login, 1)).codes);
 	}
 }

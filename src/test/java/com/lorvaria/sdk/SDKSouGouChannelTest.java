@@ -4,16 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class SDKSouGouChannelTest extends SdkTestBase {
 	@Before
@@ -38,16 +38,10 @@ public class SDKSouGouChannelTest extends SdkTestBase {
 		return activity.findViewById(android.R.id.content).findViewWithTag("SogouFloatMenu");
 	}
 
-	private static String errorMessage() throws InterruptedException {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		return dialogMessage();
-	}
-
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
 		Calls login = await(login(88), 1);
-		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").matches("\\d+\\|sk\\d+"));
 	}
@@ -105,8 +99,9 @@ public class SDKSouGouChannelTest extends SdkTestBase {
 	public void unreachableServerShowsItsMessageThenFails() throws Exception {
 		server.stop();
 		Calls login = login(88);
-		assertTrue(errorMessage().startsWith("网络连接失败"));
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(login.codes.isEmpty());
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(5, (int) await(login, 1).codes.get(0));
+		assertEquals(List.of(5), settled(await(login, 1)).codes);
 	}
 }

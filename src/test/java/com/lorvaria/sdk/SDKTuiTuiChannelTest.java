@@ -3,16 +3,15 @@ package com.lorvaria.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 public class SDKTuiTuiChannelTest extends SdkTestBase {
 	private Calls login(String appId) throws Exception {
@@ -30,7 +29,7 @@ public class SDKTuiTuiChannelTest extends SdkTestBase {
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
 		Calls login = await(login("tt-app"), 1);
-		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		String[] token = received("user_act").get(0).getString("token").split("_");
 		assertTrue(logged("GFAPI").contains("uid=" + token[1] + ", session_id=" + token[0] + ", usecret=" + token[2]));
@@ -49,7 +48,7 @@ public class SDKTuiTuiChannelTest extends SdkTestBase {
 		GameSDK.pay(activity, payInfo(), pay);
 		assertEquals(2, (int) await(pay, 1).codes.get(0));
 		String log = logged("IAppPay");
-		assertTrue(log.contains("appid=tt-app, waresid=3, waresname=260钻石, cporderid=game-order-9, "));
+		assertTrue(log.contains("appid=tt-app, waresid=3, waresname=260钻石, cporderid=game-order-9, price=6, "));
 		String json = log.substring(log.indexOf("transdata=") + "transdata=".length()).trim();
 		JSONObject info = new JSONObject(json).getJSONObject("cpprivateinfo");
 		assertEquals("42|1001|7|game-order-9|role-1", info.getString("privateInfo"));
@@ -72,9 +71,9 @@ public class SDKTuiTuiChannelTest extends SdkTestBase {
 	public void unreachableServerShowsItsMessageAndFails() throws Exception {
 		server.stop();
 		Calls login = login("tt-app");
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && !(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(login.codes.isEmpty());
 		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(5, (int) await(login, 1).codes.get(0));
+		assertEquals(List.of(5), settled(await(login, 1)).codes);
 	}
 }

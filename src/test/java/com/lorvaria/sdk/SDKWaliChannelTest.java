@@ -34,6 +34,13 @@ public class SDKWaliChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void payHandsTheCallersOrderToWali() throws Exception {
+		login("wali-app");
+		GameSDK.pay(activity, payInfo(), new Calls());
+		assertTrue(logged("WaCommplatform").contains("waUniPayOnline cpOrderId=game-order-9 cpUserInfo=role-1 waBi=6"));
+	}
+
+	@Test
 	public void loginWithoutAppIdFails() throws Exception {
 		assertEquals(2, (int) login(null).codes.get(0));
 	}

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.junit.Test;
 
 public class SDkSohuChannelTest extends SdkTestBase {
@@ -20,13 +22,13 @@ public class SDkSohuChannelTest extends SdkTestBase {
 		init();
 		Calls login = new Calls();
 		GameSDK.login(activity, login);
-		return await(login, 1);
+		return login;
 	}
 
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
-		Calls login = login();
-		assertEquals(1, (int) login.codes.get(0));
+		Calls login = await(login(), 1);
+		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").startsWith("sh"));
 	}
@@ -59,7 +61,9 @@ public class SDkSohuChannelTest extends SdkTestBase {
 	public void unreachableServerShowsItsMessageAndFails() throws Exception {
 		server.stop();
 		Calls login = login();
-		assertEquals(5, (int) login.codes.get(0));
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(login.codes.isEmpty());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(5), settled(await(login, 1)).codes);
 	}
 }
