@@ -1,10 +1,14 @@
 package com.lorvaria;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -114,6 +118,37 @@ public abstract class SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Inits with this data, which must report 1, then starts a login and returns its calls without waiting. */
+	protected Calls initAndLogin(Bundle data) throws Exception {
+		Calls init = new Calls();
+		GameSDK.init(activity, data, init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
+		Calls login = new Calls();
+		GameSDK.login(activity, login);
+		return login;
+	}
+
+	/** Exits twice through the shared confirm dialog: OK reports exactly 1, Cancel exactly 3. */
+	protected void assertExitAsks() throws Exception {
+		Calls yes = answerExit(DialogInterface.BUTTON_POSITIVE);
+		Calls no = answerExit(DialogInterface.BUTTON_NEGATIVE);
+		settled(no);
+		assertEquals(List.of(1), yes.codes);
+		assertEquals(List.of(3), no.codes);
+	}
+
+	/** Asks to exit, checks that the confirm dialog comes up and answers it with this button. */
+	private Calls answerExit(int button) throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		Calls exit = new Calls();
+		GameSDK.exit(activity, exit);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		assertNotSame(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertTrue(dialogMessage().startsWith("确定退出"));
+		press(button);
+		return await(exit, 1);
 	}
 
 	/** An order as a game hands it to pay. */

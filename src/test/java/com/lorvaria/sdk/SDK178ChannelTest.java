@@ -17,12 +17,7 @@ public class SDK178ChannelTest extends SdkTestBase {
 		Bundle b = initData("178");
 		b.putString("appId", appId);
 		b.putString("appKey", "key178");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	@Test
@@ -53,14 +48,7 @@ public class SDK178ChannelTest extends SdkTestBase {
 	@Test
 	public void exitAsksFirst() throws Exception {
 		await(login("app178"), 1);
-		Calls yes = new Calls();
-		GameSDK.exit(activity, yes);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, (int) await(yes, 1).codes.get(0));
-		Calls no = new Calls();
-		GameSDK.exit(activity, no);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(3, (int) await(no, 1).codes.get(0));
+		assertExitAsks();
 	}
 
 	@Test

@@ -16,12 +16,7 @@ public class SDK4399ChannelTest extends SdkTestBase {
 	private Calls login(String appId) throws Exception {
 		Bundle b = initData("4399");
 		b.putString("appId", appId);
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -22,12 +21,7 @@ public class SDK91ChannelTest extends SdkTestBase {
 		b.putString("appId", "91-app");
 		b.putString("appKey", "91-key");
 		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000091");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return await(login, 1);
+		return await(initAndLogin(b), 1);
 	}
 
 	@Test
@@ -55,12 +49,6 @@ public class SDK91ChannelTest extends SdkTestBase {
 	@Test
 	public void exitConfirmsOrDeclines() throws Exception {
 		GameSDK.init(activity, initData("91"), new Calls());
-		Calls exit = new Calls();
-		GameSDK.exit(activity, exit);
-		press(DialogInterface.BUTTON_POSITIVE);
-		GameSDK.exit(activity, exit);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(1, (int) await(exit, 2).codes.get(0));
-		assertEquals(3, (int) exit.codes.get(1));
+		assertExitAsks();
 	}
 }

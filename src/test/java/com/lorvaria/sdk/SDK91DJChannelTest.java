@@ -16,12 +16,7 @@ public class SDK91DJChannelTest extends SdkTestBase {
 		Bundle b = initData("91dj");
 		b.putString("appId", appId);
 		b.putString("appKey", "djkey");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	@Test
@@ -54,14 +49,7 @@ public class SDK91DJChannelTest extends SdkTestBase {
 	@Test
 	public void exitAsksFirst() throws Exception {
 		await(login("dj1"), 1);
-		Calls yes = new Calls();
-		GameSDK.exit(activity, yes);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, (int) await(yes, 1).codes.get(0));
-		Calls no = new Calls();
-		GameSDK.exit(activity, no);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(3, (int) await(no, 1).codes.get(0));
+		assertExitAsks();
 	}
 
 	@Test

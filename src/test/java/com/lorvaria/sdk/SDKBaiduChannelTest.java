@@ -28,16 +28,9 @@ public class SDKBaiduChannelTest extends SdkTestBase {
 		return await(init, 1);
 	}
 
-	private Calls login() throws Exception {
-		assertEquals(1, (int) init("3101").codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
-	}
-
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
-		Calls login = await(login(), 1);
+		Calls login = await(initAndLogin(data("3101")), 1);
 		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").matches("bd\\d+\\|bdat\\d+"));
@@ -54,7 +47,7 @@ public class SDKBaiduChannelTest extends SdkTestBase {
 
 	@Test
 	public void payHandsTheOrderToBaiduAndReportsUnpaid() throws Exception {
-		await(login(), 1);
+		await(initAndLogin(data("3101")), 1);
 		Calls pay = new Calls();
 		GameSDK.pay(activity, payInfo(), pay);
 		assertEquals(2, (int) await(pay, 1).codes.get(0));
@@ -66,21 +59,14 @@ public class SDKBaiduChannelTest extends SdkTestBase {
 
 	@Test
 	public void exitAsksFirst() throws Exception {
-		await(login(), 1);
-		Calls no = new Calls();
-		GameSDK.exit(activity, no);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(3, (int) await(no, 1).codes.get(0));
-		Calls yes = new Calls();
-		GameSDK.exit(activity, yes);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, (int) await(yes, 1).codes.get(0));
+		await(initAndLogin(data("3101")), 1);
+		assertExitAsks();
 	}
 
 	@Test
 	public void unreachableServerShowsItsMessageAndFails() throws Exception {
 		server.stop();
-		Calls login = login();
+		Calls login = initAndLogin(data("3101"));
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
 		assertTrue(login.codes.isEmpty());
 		press(DialogInterface.BUTTON_POSITIVE);

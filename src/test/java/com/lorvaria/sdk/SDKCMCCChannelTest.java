@@ -17,12 +17,7 @@ public class SDKCMCCChannelTest extends SdkTestBase {
 		Bundle b = initData("cmcc");
 		b.putString("APP_ID", "300008");
 		b.putString("APP_KEY", "cm-key");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	@Test

@@ -26,12 +26,7 @@ public class SDKCoolpadChannelTest extends SdkTestBase {
 		b.putString("appid", appid);
 		b.putString("appKey", "cp-key");
 		b.putString("privateKey", "cp-private");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
@@ -80,13 +75,7 @@ public class SDKCoolpadChannelTest extends SdkTestBase {
 	@Test
 	public void exitConfirmsOrDeclines() throws Exception {
 		GameSDK.init(activity, initData("coolpad"), new Calls());
-		Calls exit = new Calls();
-		GameSDK.exit(activity, exit);
-		press(DialogInterface.BUTTON_POSITIVE);
-		GameSDK.exit(activity, exit);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(1, (int) await(exit, 2).codes.get(0));
-		assertEquals(3, (int) exit.codes.get(1));
+		assertExitAsks();
 	}
 
 	@Test

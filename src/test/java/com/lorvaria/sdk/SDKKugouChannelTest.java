@@ -20,12 +20,7 @@ public class SDKKugouChannelTest extends SdkTestBase {
 		b.putInt("gameId", 23);
 		b.putString("appKey", "kgkey");
 		b.putString("code", "kgcode");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	@Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -20,11 +19,7 @@ public class SDKKupaiChannelTest extends SdkTestBase {
 		b.putInt("sdkType", 0);
 		b.putString("appId", "kp-3002");
 		b.putString("appKey", "kupai-key");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
+		Calls login = initAndLogin(b);
 		shadowOf(Looper.getMainLooper()).idle();
 		MoyoLoginActivity screen = Robolectric.buildActivity(MoyoLoginActivity.class,
 				shadowOf(activity).getNextStartedActivity()).setup().get();
@@ -59,12 +54,6 @@ public class SDKKupaiChannelTest extends SdkTestBase {
 	@Test
 	public void exitConfirmsOrDeclines() throws Exception {
 		GameSDK.init(activity, initData("kupai"), new Calls());
-		Calls exit = new Calls();
-		GameSDK.exit(activity, exit);
-		press(DialogInterface.BUTTON_POSITIVE);
-		GameSDK.exit(activity, exit);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(1, (int) await(exit, 2).codes.get(0));
-		assertEquals(3, (int) exit.codes.get(1));
+		assertExitAsks();
 	}
 }

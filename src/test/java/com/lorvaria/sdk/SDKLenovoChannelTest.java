@@ -17,12 +17,7 @@ public class SDKLenovoChannelTest extends SdkTestBase {
 		Bundle b = initData("lenovo");
 		b.putString("appId", appId);
 		b.putString("appKey", "lnkey");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	@Test

@@ -16,12 +16,7 @@ public class SDKMIChannelTest extends SdkTestBase {
 		Bundle b = initData("mi");
 		b.putString("appId", appId);
 		b.putString("appKey", "mikey");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return await(login, count);
+		return await(initAndLogin(b), count);
 	}
 
 	@Test
@@ -54,14 +49,7 @@ public class SDKMIChannelTest extends SdkTestBase {
 		login("2882303761", 1);
 		GameSDK.userCenter(activity, new Calls());
 		assertEquals("com.xiaomi.sdk.window.SHOW_ACTIVITY", shadowOf(activity).getNextStartedActivity().getAction());
-		Calls no = new Calls();
-		GameSDK.exit(activity, no);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(3, (int) await(no, 1).codes.get(0));
-		Calls yes = new Calls();
-		GameSDK.exit(activity, yes);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, (int) await(yes, 1).codes.get(0));
+		assertExitAsks();
 	}
 
 	@Test

@@ -21,12 +21,7 @@ public class SDKOppoChannelTest extends SdkTestBase {
 		b.putString("secretKey", "oppo-secret");
 		b.putBoolean("debugMode", true);
 		b.putInt("sdkType", 1);
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	private View sprite() {
@@ -59,14 +54,7 @@ public class SDKOppoChannelTest extends SdkTestBase {
 	@Test
 	public void exitAsksFirst() throws Exception {
 		await(login("oppo-key"), 1);
-		Calls yes = new Calls();
-		GameSDK.exit(activity, yes);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, (int) await(yes, 1).codes.get(0));
-		Calls no = new Calls();
-		GameSDK.exit(activity, no);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(3, (int) await(no, 1).codes.get(0));
+		assertExitAsks();
 	}
 
 	@Test

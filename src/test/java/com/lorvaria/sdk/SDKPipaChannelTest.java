@@ -17,12 +17,7 @@ public class SDKPipaChannelTest extends SdkTestBase {
 		b.putString("merchantAppId", "ma-2");
 		b.putString("appId", appId);
 		b.putString("privateKey", "pk-3");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	@Test
@@ -52,14 +47,7 @@ public class SDKPipaChannelTest extends SdkTestBase {
 	@Test
 	public void exitAsksFirst() throws Exception {
 		await(login("pipa-app"), 1);
-		Calls yes = new Calls();
-		GameSDK.exit(activity, yes);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, (int) await(yes, 1).codes.get(0));
-		Calls no = new Calls();
-		GameSDK.exit(activity, no);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(3, (int) await(no, 1).codes.get(0));
+		assertExitAsks();
 	}
 
 	@Test

@@ -14,23 +14,20 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 public class SDKQQChannelTest extends SdkTestBase {
-	private void init(String label) throws Exception {
+	private static Bundle data(String label) {
 		Bundle b = initData(label);
 		b.putString("qqAppId", "1104");
 		b.putString("qqAppKey", "qqkey");
 		b.putString("wxAppId", "wx5566");
 		b.putString("wxAppKey", "wxkey");
 		b.putString("offerId", "1450");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
+		return b;
 	}
 
-	private Calls login(String label) throws Exception {
-		init(label);
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+	private void init(String label) throws Exception {
+		Calls init = new Calls();
+		GameSDK.init(activity, data(label), init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
 	}
 
 	private void assertServerToken(Calls login, String app, String token) throws Exception {
@@ -43,12 +40,12 @@ public class SDKQQChannelTest extends SdkTestBase {
 
 	@Test
 	public void qqLoginGivesTheServerToken() throws Exception {
-		assertServerToken(login("qq"), "qq", "qq\\d+\\|qqat\\d+\\|/relation/qqprofile");
+		assertServerToken(initAndLogin(data("qq")), "qq", "qq\\d+\\|qqat\\d+\\|/relation/qqprofile");
 	}
 
 	@Test
 	public void wxLoginGivesTheServerToken() throws Exception {
-		assertServerToken(login("wx"), "wx", "wx\\d+\\|wxat\\d+\\|/relation/wxuserinfo");
+		assertServerToken(initAndLogin(data("wx")), "wx", "wx\\d+\\|wxat\\d+\\|/relation/wxuserinfo");
 	}
 
 	@Test
@@ -64,7 +61,7 @@ public class SDKQQChannelTest extends SdkTestBase {
 
 	@Test
 	public void payHandsTheOrderToUnipayAndReportsCancel() throws Exception {
-		await(login("qq"), 1);
+		await(initAndLogin(data("qq")), 1);
 		String openId = received("user_act").get(0).getString("openid");
 		GameSDK.onStart(activity);
 		Calls pay = new Calls();
@@ -110,20 +107,13 @@ public class SDKQQChannelTest extends SdkTestBase {
 	@Test
 	public void exitAsks() throws Exception {
 		init("qq");
-		Calls yes = new Calls();
-		GameSDK.exit(activity, yes);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, (int) await(yes, 1).codes.get(0));
-		Calls no = new Calls();
-		GameSDK.exit(activity, no);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(3, (int) await(no, 1).codes.get(0));
+		assertExitAsks();
 	}
 
 	@Test
 	public void unreachableServerShowsItsMessageThenFails() throws Exception {
 		server.stop();
-		Calls login = login("qq");
+		Calls login = initAndLogin(data("qq"));
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
 		assertTrue(login.codes.isEmpty());
 		press(DialogInterface.BUTTON_POSITIVE);

@@ -26,12 +26,7 @@ public class SDKSouGouChannelTest extends SdkTestBase {
 		b.putInt("gid", gid);
 		b.putString("appKey", "sg-key");
 		b.putBoolean("debugMode", true);
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	private View floatMenu() {

@@ -18,12 +18,7 @@ public class SDKTuiTuiChannelTest extends SdkTestBase {
 		Bundle b = initData("tuitui");
 		b.putString("appId", appId);
 		b.putString("appKey", "tt-key");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	@Test
@@ -58,13 +53,7 @@ public class SDKTuiTuiChannelTest extends SdkTestBase {
 	@Test
 	public void exitConfirmsOrDeclines() throws Exception {
 		GameSDK.init(activity, initData("tuitui"), new Calls());
-		Calls exit = new Calls();
-		GameSDK.exit(activity, exit);
-		press(DialogInterface.BUTTON_POSITIVE);
-		GameSDK.exit(activity, exit);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(1, (int) await(exit, 2).codes.get(0));
-		assertEquals(3, (int) exit.codes.get(1));
+		assertExitAsks();
 	}
 
 	@Test

@@ -11,22 +11,13 @@ import com.lorvaria.SdkTestBase;
 import org.junit.Test;
 
 public class SDKUCChannelTest extends SdkTestBase {
-	private static Bundle data(int gameId) {
+	private Calls login(int gameId) throws Exception {
 		Bundle b = initData("uc");
 		b.putInt("cpId", 11);
 		b.putInt("gameId", gameId);
 		b.putInt("serverId", 33);
 		b.putString("appName", "game");
-		return b;
-	}
-
-	private Calls login(int gameId) throws Exception {
-		Calls init = new Calls();
-		GameSDK.init(activity, data(gameId), init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return await(login, 1);
+		return await(initAndLogin(b), 1);
 	}
 
 	@Test

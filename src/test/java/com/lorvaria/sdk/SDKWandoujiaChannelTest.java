@@ -11,25 +11,22 @@ import com.lorvaria.SdkTestBase;
 import org.junit.Test;
 
 public class SDKWandoujiaChannelTest extends SdkTestBase {
-	private void init() throws Exception {
+	private static Bundle data() {
 		Bundle b = initData("wandoujia");
 		b.putString("appId", "wdj-app");
 		b.putString("appKey", "wdj-key");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
+		return b;
 	}
 
-	private Calls login() throws Exception {
-		init();
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return await(login, 1);
+	private void init() throws Exception {
+		Calls init = new Calls();
+		GameSDK.init(activity, data(), init);
+		assertEquals(1, (int) await(init, 1).codes.get(0));
 	}
 
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
-		Calls login = login();
+		Calls login = await(initAndLogin(data()), 1);
 		assertEquals(1, (int) login.codes.get(0));
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").matches("\\d+_wdj\\d+_wdjtk\\d+"));
@@ -47,7 +44,7 @@ public class SDKWandoujiaChannelTest extends SdkTestBase {
 
 	@Test
 	public void exitAndLogoutConfirm() throws Exception {
-		login();
+		await(initAndLogin(data()), 1);
 		Calls logout = new Calls();
 		GameSDK.logout(activity, logout);
 		assertEquals(1, (int) await(logout, 1).codes.get(0));
@@ -59,7 +56,7 @@ public class SDKWandoujiaChannelTest extends SdkTestBase {
 	@Test
 	public void unreachableServerShowsItsMessageThenFails() throws Exception {
 		server.stop();
-		Calls login = login();
+		Calls login = await(initAndLogin(data()), 1);
 		assertTrue(login.codes.isEmpty());
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
 		press(DialogInterface.BUTTON_POSITIVE);

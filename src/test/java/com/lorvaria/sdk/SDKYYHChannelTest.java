@@ -19,12 +19,7 @@ public class SDKYYHChannelTest extends SdkTestBase {
 		b.putInt("sdkType", 1);
 		b.putString("payKey", "yyh-pay-key");
 		b.putString("payId", "yyh-pay-1");
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	private static Object field(Object owner, String name) throws Exception {
@@ -62,13 +57,7 @@ public class SDKYYHChannelTest extends SdkTestBase {
 	@Test
 	public void exitConfirmsOrDeclines() throws Exception {
 		GameSDK.init(activity, initData("yyh"), new Calls());
-		Calls exit = new Calls();
-		GameSDK.exit(activity, exit);
-		press(DialogInterface.BUTTON_POSITIVE);
-		GameSDK.exit(activity, exit);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(1, (int) await(exit, 2).codes.get(0));
-		assertEquals(3, (int) exit.codes.get(1));
+		assertExitAsks();
 	}
 
 	@Test

@@ -16,16 +16,9 @@ public class SDKYoukuChannelTest extends SdkTestBase {
 		assertEquals(1, (int) await(init, 1).codes.get(0));
 	}
 
-	private Calls login() throws Exception {
-		init();
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return await(login, 1);
-	}
-
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
-		Calls login = login();
+		Calls login = await(initAndLogin(initData("youku")), 1);
 		assertEquals(1, (int) login.codes.get(0));
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").startsWith("yks"));
@@ -54,7 +47,7 @@ public class SDKYoukuChannelTest extends SdkTestBase {
 	@Test
 	public void unreachableServerShowsItsMessageThenFails() throws Exception {
 		server.stop();
-		Calls login = login();
+		Calls login = await(initAndLogin(initData("youku")), 1);
 		assertTrue(login.codes.isEmpty());
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
 		press(DialogInterface.BUTTON_POSITIVE);

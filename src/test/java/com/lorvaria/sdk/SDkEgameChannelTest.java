@@ -11,19 +11,10 @@ import com.lorvaria.SdkTestBase;
 import org.junit.Test;
 
 public class SDkEgameChannelTest extends SdkTestBase {
-	private static Bundle data(int appid) {
+	private Calls login(int appid) throws Exception {
 		Bundle b = initData("egame");
 		b.putInt("appid", appid);
-		return b;
-	}
-
-	private Calls login(int appid) throws Exception {
-		Calls init = new Calls();
-		GameSDK.init(activity, data(appid), init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	@Test
@@ -57,14 +48,7 @@ public class SDkEgameChannelTest extends SdkTestBase {
 	@Test
 	public void exitAsksAndReportsTheAnswer() throws Exception {
 		await(login(5501), 1);
-		Calls yes = new Calls();
-		GameSDK.exit(activity, yes);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, (int) await(yes, 1).codes.get(0));
-		Calls no = new Calls();
-		GameSDK.exit(activity, no);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(3, (int) await(no, 1).codes.get(0));
+		assertExitAsks();
 	}
 
 	@Test

@@ -15,12 +15,7 @@ public class SDkGioneeChannelTest extends SdkTestBase {
 	private Calls login(String apiKey) throws Exception {
 		Bundle b = initData("gionee");
 		b.putString("apiKey", apiKey);
-		Calls init = new Calls();
-		GameSDK.init(activity, b, init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
+		return initAndLogin(b);
 	}
 
 	@Test
@@ -55,14 +50,7 @@ public class SDkGioneeChannelTest extends SdkTestBase {
 	@Test
 	public void exitAsksAndReportsTheAnswer() throws Exception {
 		await(login("gn-key"), 1);
-		Calls yes = new Calls();
-		GameSDK.exit(activity, yes);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, (int) await(yes, 1).codes.get(0));
-		Calls no = new Calls();
-		GameSDK.exit(activity, no);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(3, (int) await(no, 1).codes.get(0));
+		assertExitAsks();
 	}
 
 	@Test

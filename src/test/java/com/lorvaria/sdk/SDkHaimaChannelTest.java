@@ -3,8 +3,6 @@ package com.lorvaria.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.DialogInterface;
-
 import com.lorvaria.SdkTestBase;
 
 import org.junit.Test;
@@ -41,14 +39,7 @@ public class SDkHaimaChannelTest extends SdkTestBase {
 	@Test
 	public void exitAsksAndReportsTheAnswer() throws Exception {
 		init();
-		Calls yes = new Calls();
-		GameSDK.exit(activity, yes);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, (int) await(yes, 1).codes.get(0));
-		Calls no = new Calls();
-		GameSDK.exit(activity, no);
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(3, (int) await(no, 1).codes.get(0));
+		assertExitAsks();
 	}
 
 	@Test

@@ -18,16 +18,9 @@ public class SDkSohuChannelTest extends SdkTestBase {
 		assertEquals(1, (int) await(init, 1).codes.get(0));
 	}
 
-	private Calls login() throws Exception {
-		init();
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		return login;
-	}
-
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
-		Calls login = await(login(), 1);
+		Calls login = await(initAndLogin(initData("sohu")), 1);
 		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").startsWith("sh"));
@@ -46,21 +39,13 @@ public class SDkSohuChannelTest extends SdkTestBase {
 	@Test
 	public void exitAsksAndReportsTheAnswer() throws Exception {
 		init();
-		Calls no = new Calls();
-		GameSDK.exit(activity, no);
-		assertTrue(dialogMessage().startsWith("确定退出"));
-		press(DialogInterface.BUTTON_NEGATIVE);
-		assertEquals(3, (int) await(no, 1).codes.get(0));
-		Calls yes = new Calls();
-		GameSDK.exit(activity, yes);
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(1, (int) await(yes, 1).codes.get(0));
+		assertExitAsks();
 	}
 
 	@Test
 	public void unreachableServerShowsItsMessageAndFails() throws Exception {
 		server.stop();
-		Calls login = login();
+		Calls login = initAndLogin(initData("sohu"));
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
 		assertTrue(login.codes.isEmpty());
 		press(DialogInterface.BUTTON_POSITIVE);
