@@ -43,10 +43,8 @@ public class SDKCMCCChannel{
 	private OnMoyoProcessListener loginListener;
 	private Context context=null;
 	private String resultStr;
-	private String mPaycode ;
 	private IAPListener mListenerPay ;
 	public static Purchase purchase;
-	private int mProductNum=1;
 	    
 	private SDKCMCCChannel(){
 	}
