@@ -3,6 +3,8 @@ package com.lorvaria.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+
 import com.lorvaria.SdkTestBase;
 
 import org.junit.Test;
@@ -11,17 +13,26 @@ public class SDkHaimaChannelTest extends SdkTestBase {
 	private void init() throws Exception {
 		Calls init = new Calls();
 		GameSDK.init(activity, initData("haima"), init);
-		assertEquals(2, (int) await(init, 1).codes.get(0));
+		assertEquals(1, (int) await(init, 1).codes.get(0));
 	}
 
 	@Test
-	public void initAndLoginFailWithoutTheAppId() throws Exception {
-		init();
-		Calls login = new Calls();
-		GameSDK.login(activity, login);
-		assertEquals(2, (int) await(login, 1).codes.get(0));
-		assertTrue(logged("HMPay").contains("init appId=null"));
-		assertTrue(received("user_act").isEmpty());
+	public void loginSendsUdidAndLoginTokenAndGivesTheServerToken() throws Exception {
+		Calls login = await(initAndLogin(initData("haima")), 1);
+		assertEquals(1, (int) login.codes.get(0));
+		assertEquals(answer("user_act").getString("token"), login.data.get(0));
+		String token = received("user_act").get(0).getString("token");
+		assertTrue(token, token.matches("hm\\d+\\|hmtk\\d+"));
+	}
+
+	@Test
+	public void unreachableServerShowsItsMessageThenFails() throws Exception {
+		server.stop();
+		Calls login = initAndLogin(initData("haima"));
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(login.codes.isEmpty());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(5, (int) login.codes.get(0));
 	}
 
 	@Test

@@ -1,4 +1,4 @@
-/* Stand-in for the Haima plugin's HMPay: init, a login with ids derived from the app id given to init (fails without one), and a pay that always answers onPayFailed (unpaid) (not the real SDK). */
+/* Stand-in for the Haima plugin's HMPay: init, a login with ids derived from the app id given to init (the app's package name when it is given none), and a pay that always answers onPayFailed (unpaid) (not the real SDK). */
 package com.haima.plugin.haima;
 
 import android.app.Activity;
@@ -24,8 +24,11 @@ public class HMPay {
 			boolean showLogo, int screenOrientation) {
 		Log.i(TAG, "init appId=" + appId + " flag=" + flag + " showLogo=" + showLogo + " screenOrientation="
 				+ screenOrientation);
-		HMPay.appId = appId;
 		if (appId == null || appId.isEmpty()) {
+			appId = activity == null ? null : activity.getPackageName();
+		}
+		HMPay.appId = appId;
+		if (appId == null) {
 			return false;
 		}
 		if (updateListener != null) {
