@@ -120,11 +120,16 @@ public abstract class SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Inits with this data, which must report 1, then starts a login and returns its calls without waiting. */
-	protected Calls initAndLogin(Bundle data) throws Exception {
+	/** Inits with this data, which must report 1. */
+	protected void assertInit(Bundle data) throws Exception {
 		Calls init = new Calls();
 		GameSDK.init(activity, data, init);
 		assertEquals(1, (int) await(init, 1).codes.get(0));
+	}
+
+	/** Inits with this data, which must report 1, then starts a login and returns its calls without waiting. */
+	protected Calls initAndLogin(Bundle data) throws Exception {
+		assertInit(data);
 		Calls login = new Calls();
 		GameSDK.login(activity, login);
 		return login;

@@ -12,9 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GameActivityTest extends SdkTestBase {
 	@Test
 	public void paysThroughSohuAndShowsTheResult() throws Exception {
-		Calls init = new Calls();
-		GameSDK.init(activity, initData("sohu"), init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
+		assertInit(initData("sohu"));
 		Calls pay = new Calls();
 		GameActivity.SohuInfo.context = activity;
 		GameActivity.SohuInfo.payInfo = payInfo();

@@ -24,12 +24,6 @@ public class SDKQQChannelTest extends SdkTestBase {
 		return b;
 	}
 
-	private void init(String label) throws Exception {
-		Calls init = new Calls();
-		GameSDK.init(activity, data(label), init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-	}
-
 	private void assertServerToken(Calls login, String app, String token) throws Exception {
 		await(login, 1);
 		assertEquals(1, (int) login.codes.get(0));
@@ -50,7 +44,7 @@ public class SDKQQChannelTest extends SdkTestBase {
 
 	@Test
 	public void loginFastSignsInWithTheLocalRecord() throws Exception {
-		init("qq");
+		assertInit(data("qq"));
 		Calls login = new Calls();
 		GameSDK.loginFast(activity, login);
 		await(login, 1);
@@ -78,7 +72,7 @@ public class SDKQQChannelTest extends SdkTestBase {
 
 	@Test
 	public void sharesReachQqAndWeixin() throws Exception {
-		init("qq");
+		assertInit(data("qq"));
 		Calls qzone = new Calls();
 		GameSDK.shareToQzone(activity, "title", "summary", "http://img/a.png", qzone);
 		assertEquals(1, (int) await(qzone, 1).codes.get(0));
@@ -91,7 +85,7 @@ public class SDKQQChannelTest extends SdkTestBase {
 
 	@Test
 	public void lifecycleReachesMsdkAndQmi() throws Exception {
-		init("qq");
+		assertInit(data("qq"));
 		GameSDK.onCreate(activity);
 		assertTrue(logged("QmiSdkApi").contains("showQMi from=Android"));
 		GameSDK.onResume(activity);
@@ -106,7 +100,7 @@ public class SDKQQChannelTest extends SdkTestBase {
 
 	@Test
 	public void exitAsks() throws Exception {
-		init("qq");
+		assertInit(data("qq"));
 		assertExitAsks();
 	}
 

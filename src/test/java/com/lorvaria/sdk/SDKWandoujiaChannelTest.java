@@ -18,12 +18,6 @@ public class SDKWandoujiaChannelTest extends SdkTestBase {
 		return b;
 	}
 
-	private void init() throws Exception {
-		Calls init = new Calls();
-		GameSDK.init(activity, data(), init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-	}
-
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
 		Calls login = await(initAndLogin(data()), 1);
@@ -34,7 +28,7 @@ public class SDKWandoujiaChannelTest extends SdkTestBase {
 
 	@Test
 	public void payHandsTheOrderToWandoujiaAndReportsUnpaid() throws Exception {
-		init();
+		assertInit(data());
 		Calls pay = new Calls();
 		GameSDK.pay(activity, payInfo(), pay);
 		assertEquals(2, (int) await(pay, 1).codes.get(0));

@@ -10,12 +10,6 @@ import com.lorvaria.SdkTestBase;
 import org.junit.Test;
 
 public class SDKYoukuChannelTest extends SdkTestBase {
-	private void init() throws Exception {
-		Calls init = new Calls();
-		GameSDK.init(activity, initData("youku"), init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-	}
-
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
 		Calls login = await(initAndLogin(initData("youku")), 1);
@@ -26,7 +20,7 @@ public class SDKYoukuChannelTest extends SdkTestBase {
 
 	@Test
 	public void payHandsTheServerOrderToYoukuAndReportsUnpaid() throws Exception {
-		init();
+		assertInit(initData("youku"));
 		Calls pay = new Calls();
 		GameSDK.pay(activity, payInfo(), pay);
 		assertEquals(2, (int) await(pay, 1).codes.get(0));
@@ -38,7 +32,7 @@ public class SDKYoukuChannelTest extends SdkTestBase {
 
 	@Test
 	public void exitConfirms() throws Exception {
-		init();
+		assertInit(initData("youku"));
 		Calls exit = new Calls();
 		GameSDK.exit(activity, exit);
 		assertEquals(1, (int) await(exit, 1).codes.get(0));

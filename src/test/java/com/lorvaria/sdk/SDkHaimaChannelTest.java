@@ -10,12 +10,6 @@ import com.lorvaria.SdkTestBase;
 import org.junit.Test;
 
 public class SDkHaimaChannelTest extends SdkTestBase {
-	private void init() throws Exception {
-		Calls init = new Calls();
-		GameSDK.init(activity, initData("haima"), init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-	}
-
 	@Test
 	public void loginSendsUdidAndLoginTokenAndGivesTheServerToken() throws Exception {
 		Calls login = await(initAndLogin(initData("haima")), 1);
@@ -37,7 +31,7 @@ public class SDkHaimaChannelTest extends SdkTestBase {
 
 	@Test
 	public void payHandsTheOrderToHaimaAndReportsUnpaid() throws Exception {
-		init();
+		assertInit(initData("haima"));
 		Calls pay = new Calls();
 		GameSDK.pay(activity, payInfo(), pay);
 		await(pay, 1);
@@ -49,13 +43,13 @@ public class SDkHaimaChannelTest extends SdkTestBase {
 
 	@Test
 	public void exitAsksAndReportsTheAnswer() throws Exception {
-		init();
+		assertInit(initData("haima"));
 		assertExitAsks();
 	}
 
 	@Test
 	public void logoutGoesThroughCheckTool() throws Exception {
-		init();
+		assertInit(initData("haima"));
 		GameSDK.logout(activity, new Calls());
 		assertTrue(logged("CheckTool").contains("exit confirmed"));
 	}

@@ -19,12 +19,6 @@ public class SDkLetvChannelTest extends SdkTestBase {
 		return b;
 	}
 
-	private void init() throws Exception {
-		Calls init = new Calls();
-		GameSDK.init(activity, data(), init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-	}
-
 	@Test
 	public void loginSendsTheAccountForTheServerToken() throws Exception {
 		Calls login = initAndLogin(data());
@@ -36,7 +30,7 @@ public class SDkLetvChannelTest extends SdkTestBase {
 
 	@Test
 	public void payHandsTheCallersOrderToLePay() throws Exception {
-		init();
+		assertInit(data());
 		GameSDK.pay(activity, payInfo(), new Calls());
 		waitFor(() -> !logged("LePayApi").isEmpty());
 		assertTrue(logged("LePayApi").contains(
@@ -45,7 +39,7 @@ public class SDkLetvChannelTest extends SdkTestBase {
 
 	@Test
 	public void exitAsksAndReportsTheAnswer() throws Exception {
-		init();
+		assertInit(data());
 		assertExitAsks();
 	}
 }

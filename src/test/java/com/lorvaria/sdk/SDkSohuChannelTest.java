@@ -12,12 +12,6 @@ import java.util.List;
 import org.junit.Test;
 
 public class SDkSohuChannelTest extends SdkTestBase {
-	private void init() throws Exception {
-		Calls init = new Calls();
-		GameSDK.init(activity, initData("sohu"), init);
-		assertEquals(1, (int) await(init, 1).codes.get(0));
-	}
-
 	@Test
 	public void loginGivesTheServerToken() throws Exception {
 		Calls login = await(initAndLogin(initData("sohu")), 1);
@@ -28,7 +22,7 @@ public class SDkSohuChannelTest extends SdkTestBase {
 
 	@Test
 	public void payHandsTheOrderToSohuAndReportsUnpaid() throws Exception {
-		init();
+		assertInit(initData("sohu"));
 		Calls pay = new Calls();
 		GameSDK.pay(activity, payInfo(), pay);
 		assertEquals(2, (int) await(pay, 1).codes.get(0));
@@ -38,7 +32,7 @@ public class SDkSohuChannelTest extends SdkTestBase {
 
 	@Test
 	public void exitAsksAndReportsTheAnswer() throws Exception {
-		init();
+		assertInit(initData("sohu"));
 		assertExitAsks();
 	}
 
