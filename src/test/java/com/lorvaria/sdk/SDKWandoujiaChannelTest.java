@@ -50,9 +50,9 @@ public class SDKWandoujiaChannelTest extends SdkTestBase {
 	@Test
 	public void unreachableServerShowsItsMessageThenFails() throws Exception {
 		server.stop();
-		Calls login = await(initAndLogin(data()), 1);
-		assertTrue(login.codes.isEmpty());
+		Calls login = initAndLogin(data());
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(login.codes.isEmpty());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(5, (int) login.codes.get(0));
 	}

@@ -41,9 +41,9 @@ public class SDKYoukuChannelTest extends SdkTestBase {
 	@Test
 	public void unreachableServerShowsItsMessageThenFails() throws Exception {
 		server.stop();
-		Calls login = await(initAndLogin(initData("youku")), 1);
-		assertTrue(login.codes.isEmpty());
+		Calls login = initAndLogin(initData("youku"));
 		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(login.codes.isEmpty());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(5, (int) login.codes.get(0));
 	}
