@@ -16,6 +16,11 @@ public class SDKApi {
 	}
 
 	public static void startPay(Activity activity, String paramUrl, IPayResultCallback callback) {
+		startPay(TAG, paramUrl, callback);
+	}
+
+	/** Logs the decoded order under this tag and answers unpaid; the coolplus stand-in shares it. */
+	protected static void startPay(String tag, String paramUrl, IPayResultCallback callback) {
 		StringBuilder order = new StringBuilder();
 		for (String pair : String.valueOf(paramUrl).split("&")) {
 			if (order.length() > 0) {
@@ -24,7 +29,7 @@ public class SDKApi {
 			int eq = pair.indexOf('=');
 			order.append(eq < 0 ? pair : pair.substring(0, eq) + "=" + decode(pair.substring(eq + 1)));
 		}
-		Log.i(TAG, "startPay " + order);
+		Log.i(tag, "startPay " + order);
 		callback.onPayResult(PAY_FAILED, null, "pay failed: stand-in billing, no payment was made");
 	}
 

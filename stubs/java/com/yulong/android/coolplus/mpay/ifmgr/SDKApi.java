@@ -1,38 +1,17 @@
-/* Stand-in for the Coolpad coolplus mpay SDK's SDKApi: takes a signed order parameter string and always answers unpaid (not the real SDK). */
+/* Stand-in for the Coolpad coolplus mpay SDK's SDKApi: the same order logging and unpaid answer as the iapppay mpay stand-in it extends, under its own log tag (not the real SDK). */
 package com.yulong.android.coolplus.mpay.ifmgr;
 
 import android.app.Activity;
 import android.util.Log;
 
-import java.net.URLDecoder;
-
-public class SDKApi {
+public class SDKApi extends com.iapppay.mpay.ifmgr.SDKApi {
 	private static final String TAG = "CoolplusSDKApi";
-	/** The result code the stand-in answers with: pay failed (1001 would be paid, 1003 cancelled). */
-	private static final int PAY_FAILED = 1002;
 
 	public static void init(Activity activity, int sdkType, String appId) {
 		Log.i(TAG, "init sdkType=" + sdkType + ", appId=" + appId);
 	}
 
 	public static void startPay(Activity activity, String paramUrl, IPayResultCallback callback) {
-		StringBuilder order = new StringBuilder();
-		for (String pair : String.valueOf(paramUrl).split("&")) {
-			if (order.length() > 0) {
-				order.append(", ");
-			}
-			int eq = pair.indexOf('=');
-			order.append(eq < 0 ? pair : pair.substring(0, eq) + "=" + decode(pair.substring(eq + 1)));
-		}
-		Log.i(TAG, "startPay " + order);
-		callback.onPayResult(PAY_FAILED, null, "pay failed: stand-in billing, no payment was made");
-	}
-
-	private static String decode(String value) {
-		try {
-			return URLDecoder.decode(value, "UTF-8");
-		} catch (Exception e) {
-			return value;
-		}
+		startPay(TAG, paramUrl, callback);
 	}
 }
