@@ -17,6 +17,7 @@ import com.lorvaria.sdk.GameSDK;
 import com.lorvaria.sdk.MoyoPayInfo;
 import com.lorvaria.stubs.GameServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,6 +134,20 @@ public abstract class SdkTestBase {
 		Calls login = new Calls();
 		GameSDK.login(activity, login);
 		return login;
+	}
+
+	/** Exits through a channel whose SDK confirms at once: reports 1. */
+	protected void assertExitConfirms() throws Exception {
+		Calls exit = new Calls();
+		GameSDK.exit(activity, exit);
+		assertEquals(1, (int) await(exit, 1).codes.get(0));
+	}
+
+	/** The value of a private field, for reaching an SDK callback that only the SDK would call. */
+	protected static Object field(Object owner, String name) throws Exception {
+		Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(owner);
 	}
 
 	/** Exits twice through the shared confirm dialog: OK reports exactly 1, Cancel exactly 3. */

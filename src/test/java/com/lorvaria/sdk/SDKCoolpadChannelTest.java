@@ -14,8 +14,6 @@ import com.coolcloud.uac.android.api.gameassist.GameAssistApi;
 import com.iapppay.sdk.main.CoolPadPay;
 import com.lorvaria.SdkTestBase;
 
-import java.lang.reflect.Field;
-
 import java.util.List;
 
 import org.junit.Test;
@@ -27,12 +25,6 @@ public class SDKCoolpadChannelTest extends SdkTestBase {
 		b.putString("appKey", "cp-key");
 		b.putString("privateKey", "cp-private");
 		return initAndLogin(b);
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 
 	@Test

@@ -51,9 +51,7 @@ public class SDKKugouChannelTest extends SdkTestBase {
 	@Test
 	public void exitConfirms() throws Exception {
 		await(login(22), 1);
-		Calls exit = new Calls();
-		GameSDK.exit(activity, exit);
-		assertEquals(1, (int) await(exit, 1).codes.get(0));
+		assertExitConfirms();
 	}
 
 	@Test

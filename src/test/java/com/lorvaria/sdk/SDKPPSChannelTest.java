@@ -45,9 +45,7 @@ public class SDKPPSChannelTest extends SdkTestBase {
 	@Test
 	public void exitLogsOut() throws Exception {
 		await(init("pps-app"), 1);
-		Calls exit = new Calls();
-		GameSDK.exit(activity, exit);
-		assertEquals(1, (int) await(exit, 1).codes.get(0));
+		assertExitConfirms();
 	}
 
 	@Test

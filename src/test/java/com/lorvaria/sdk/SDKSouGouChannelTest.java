@@ -59,9 +59,7 @@ public class SDKSouGouChannelTest extends SdkTestBase {
 	@Test
 	public void exitConfirms() throws Exception {
 		await(login(88), 1);
-		Calls exit = new Calls();
-		GameSDK.exit(activity, exit);
-		assertEquals(1, (int) await(exit, 1).codes.get(0));
+		assertExitConfirms();
 	}
 
 	@Test

@@ -47,9 +47,7 @@ public class SDKUCChannelTest extends SdkTestBase {
 	@Test
 	public void exitConfirms() throws Exception {
 		login(22);
-		Calls exit = new Calls();
-		GameSDK.exit(activity, exit);
-		assertEquals(1, (int) await(exit, 1).codes.get(0));
+		assertExitConfirms();
 	}
 
 	@Test

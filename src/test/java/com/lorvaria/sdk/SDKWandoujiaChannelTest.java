@@ -42,9 +42,7 @@ public class SDKWandoujiaChannelTest extends SdkTestBase {
 		Calls logout = new Calls();
 		GameSDK.logout(activity, logout);
 		assertEquals(1, (int) await(logout, 1).codes.get(0));
-		Calls exit = new Calls();
-		GameSDK.exit(activity, exit);
-		assertEquals(1, (int) await(exit, 1).codes.get(0));
+		assertExitConfirms();
 	}
 
 	@Test

@@ -9,8 +9,6 @@ import android.os.Bundle;
 import com.appchina.usersdk.AccountCenterListener;
 import com.lorvaria.SdkTestBase;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 public class SDKYYHChannelTest extends SdkTestBase {
@@ -20,12 +18,6 @@ public class SDKYYHChannelTest extends SdkTestBase {
 		b.putString("payKey", "yyh-pay-key");
 		b.putString("payId", "yyh-pay-1");
 		return initAndLogin(b);
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		Field f = owner.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(owner);
 	}
 
 	@Test

@@ -33,9 +33,7 @@ public class SDKYoukuChannelTest extends SdkTestBase {
 	@Test
 	public void exitConfirms() throws Exception {
 		assertInit(initData("youku"));
-		Calls exit = new Calls();
-		GameSDK.exit(activity, exit);
-		assertEquals(1, (int) await(exit, 1).codes.get(0));
+		assertExitConfirms();
 	}
 
 	@Test
