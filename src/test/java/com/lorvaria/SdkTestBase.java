@@ -136,6 +136,13 @@ public abstract class SdkTestBase {
 		return login;
 	}
 
+	/** A server under maintenance: its message is shown once and closing it reports exactly 7. */
+	protected void assertMaintenance(Calls calls) throws Exception {
+		assertEquals(server.maintenance, dialogMessage());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(7), settled(await(calls, 1)).codes);
+	}
+
 	/** Exits through a channel whose SDK confirms at once: reports 1. */
 	protected void assertExitConfirms() throws Exception {
 		Calls exit = new Calls();
