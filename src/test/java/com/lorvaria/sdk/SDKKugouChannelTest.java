@@ -32,6 +32,12 @@ public class SDKKugouChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login(22));
+	}
+
+	@Test
 	public void loginWithoutAppIdFails() throws Exception {
 		assertEquals(5, (int) await(login(0), 1).codes.get(0));
 		assertTrue(received("user_act").isEmpty());
