@@ -41,6 +41,7 @@ class SDKLenovoChannel {
 				case MSG_LOGIN_AUTO_ONEKEY:
 	                if (msg.obj == null) {
 	                    loginListener.callback(2, null);
+	                    break;
 	                }
 	                // 获取token
 	                getToken(SDKLenovoChannel.this.context, (String) msg.obj, loginListener);
