@@ -21,6 +21,12 @@ public class SDKMZWChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(initAndLogin(initData("mzw")));
+	}
+
+	@Test
 	public void payHandsTheOrderToMzwAndReportsUnpaid() throws Exception {
 		await(initAndLogin(initData("mzw")), 1);
 		Calls pay = new Calls();
