@@ -166,9 +166,7 @@ class SDKSouGouChannel {
 														.callback(result, null);
 											}
 										});
-							}
-
-							if (jsonObject.getInt("status") == 1) {
+							} else if (jsonObject.getInt("status") == 1) {
 
 								GlobalData.initData.putInt("isCode",
 										jsonObject.isNull("iscode") ? 0

@@ -42,6 +42,12 @@ public class SDKSouGouChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login(88));
+	}
+
+	@Test
 	public void loginWithoutGameIdFails() throws Exception {
 		assertEquals(2, (int) await(login(0), 1).codes.get(0));
 		assertTrue(received("user_act").isEmpty());
