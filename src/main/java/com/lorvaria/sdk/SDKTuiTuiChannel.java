@@ -139,9 +139,7 @@ public class SDKTuiTuiChannel {
 														.callback(result, null);
 											}
 										});
-							}
-
-							if (jsonObject.getInt("status") == 1) {
+							} else if (jsonObject.getInt("status") == 1) {
 
 								GlobalData.initData.putInt("isCode",
 										jsonObject.isNull("iscode") ? 0
