@@ -261,8 +261,7 @@ public class SDKPPSChannel {
 														null);
 											}
 										});
-							}
-							if (jsonObj.getInt("status") == 1) {// 验证成功
+							} else if (jsonObj.getInt("status") == 1) {// 验证成功
 								GlobalData.initData.putInt("isCode",
 										jsonObj.isNull("iscode") ? 0 : jsonObj
 												.getInt("iscode"));
