@@ -39,7 +39,7 @@ public class GameActivity extends Activity {
 		paySDK(SohuInfo.context, SohuInfo.payInfo, SohuInfo.payListener);		
 	}
 	
-	public void paySDK(final Context context, MoyoPayInfo payInfo, final OnMoyoProcessListener payListener) {
+	public void paySDK(final Context context, final MoyoPayInfo payInfo, final OnMoyoProcessListener payListener) {
 		
 		//mid|appid|cid||userInfo
 		String extend = payInfo.getMid() +
@@ -55,16 +55,22 @@ public class GameActivity extends Activity {
 		SohuGameSDK.pay(this, order,new ISDKMethodResult.Listener<ISDKPayResult>() {   
             @Override  
             public void onResult(ISDKPayResult result) {   
-				// The result only produces a toast. Return codes not listed here show nothing.
+				// The result shows a toast and reaches payListener, then the activity finishes. Return codes
+				// not listed here show and report nothing.
 				if(result.assertReturnCode(ISDKPayResult.RET_CODE.SUCCESS)){   
 					Toast.makeText(GameActivity.this, "支付成功", Toast.LENGTH_SHORT).show();    
+					payListener.callback(1, payInfo.getUserInfo());
 				}else if(result.assertReturnCode(ISDKPayResult.RET_CODE.ORDER_FAIL)){   
 					Toast.makeText(GameActivity.this, "订单号获得失败", Toast.LENGTH_SHORT).show();    
+					payListener.callback(2, null);
 				}else if(result.assertReturnCode(ISDKPayResult.RET_CODE.FAIL)){   
 					Toast.makeText(GameActivity.this, "支付失败", Toast.LENGTH_SHORT).show();    
+					payListener.callback(2, null);
 				}else if(result.assertReturnCode(ISDKPayResult.RET_CODE.CANCEL)){   
 					Toast.makeText(GameActivity.this, "取消支付", Toast.LENGTH_SHORT).show();
+					payListener.callback(3, null);
 				}     
+				finish();
             }   
         });		
 	}
