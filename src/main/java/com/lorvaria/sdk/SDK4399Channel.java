@@ -167,8 +167,7 @@ public class SDK4399Channel {
 															flag, null);
 												}
 											});
-								}
-								if (jsonObject.getInt("status") == 1) {
+								} else if (jsonObject.getInt("status") == 1) {
 									GlobalData.initData
 											.putInt("isCode",
 													jsonObject.isNull("iscode") ? 0
@@ -347,6 +346,7 @@ public class SDK4399Channel {
 					@Override
 					public void jsonDataArrived(JSONObject jsonObject) {
 						if (jsonObject == null) {
+							payListener.callback(5, null);
 							dialog.dismiss();
 						} else {
 							Log.i("jsonObject", jsonObject.toString());
@@ -362,10 +362,10 @@ public class SDK4399Channel {
 												public void callback(
 														int flag, String sign) {
 													dialog.dismiss();
+													payListener.callback(flag, null);
 												}
 											});
-								}
-								if (jsonObject.getInt("status") == 1) {
+								} else if (jsonObject.getInt("status") == 1) {
 									// 获取orderid进行订单请求
 									payInfo.setOrderId(jsonObject
 											.getString("order_id"));
@@ -383,12 +383,14 @@ public class SDK4399Channel {
 												@Override
 												public void callback(
 														int flag, String sign) {
+													payListener.callback(5, null);
 												}
 											});
 								}
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								payListener.callback(5, null);
 							}
 							dialog.dismiss();
 						}
