@@ -99,6 +99,8 @@ class SDKAnzhiChannel {
 						if (loginListener != null) {
 							getToken(sid + "_" + uin, loginListener);
 						}
+					} else {
+						loginListener.callback(2, null);
 					}
 				}
 
@@ -244,8 +246,7 @@ class SDKAnzhiChannel {
 												listener.callback(status, null);
 											}
 										});
-							} 
-							if (jsonData.getInt("status") == 1) {
+							} else if (jsonData.getInt("status") == 1) {
 								GlobalData.initData.putInt("isCode", jsonData.isNull("iscode")?0:jsonData.getInt("iscode"));
 								listener.callback(1,
 										jsonData.getString("token"));

@@ -29,11 +29,15 @@ public class SDKAnzhiChannelTest extends SdkTestBase {
 	}
 
 	@Test
-	public void loginWithoutAppKeyReportsNothing() throws Exception {
-		Calls login = login(null);
-		waitFor(() -> true);
-		assertTrue(login.codes.isEmpty());
+	public void loginWithoutAppKeyFails() throws Exception {
+		assertEquals(List.of(2), settled(await(login(null), 1)).codes);
 		assertTrue(received("user_act").isEmpty());
+	}
+
+	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login("azkey"));
 	}
 
 	@Test
