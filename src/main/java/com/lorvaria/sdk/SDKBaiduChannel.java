@@ -111,6 +111,7 @@ class SDKBaiduChannel {
 							break;
 						case -20:
 							changeListener.callback(3, null);
+							break;
 						default:
 							loginSDK(context, changeListener);
 						}
@@ -186,8 +187,7 @@ class SDKBaiduChannel {
 								loginListener.callback(status, null);
 							}
 						});
-					}
-					if (jsonData.getInt("status") == 1) {
+					} else if (jsonData.getInt("status") == 1) {
 						GlobalData.initData.putInt("isCode", jsonData.isNull("iscode")?0:jsonData.getInt("iscode"));
 						loginListener.callback(1, jsonData.getString("token"));
 					}else{

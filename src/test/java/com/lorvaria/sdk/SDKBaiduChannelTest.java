@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.baidu.gamesdk.BDGameSDK;
+import com.baidu.gamesdk.IResponse;
 import com.lorvaria.SdkTestBase;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,6 +37,26 @@ public class SDKBaiduChannelTest extends SdkTestBase {
 		assertEquals(List.of(1), settled(login).codes);
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").matches("bd\\d+\\|bdat\\d+"));
+	}
+
+	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(initAndLogin(data("3101")));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void floatWindowSwitchCancelledReportsThreeAndStartsNoLogin() throws Exception {
+		await(initAndLogin(data("3101")), 1);
+		Calls change = new Calls();
+		GameSDK.setChangeListener(activity, change);
+		Field f = BDGameSDK.class.getDeclaredField("changeAccountListener");
+		f.setAccessible(true);
+		String sdkLog = logged("BDGameSDK");
+		((IResponse<Void>) f.get(null)).onResponse(-20, "cancel", null);
+		assertEquals(List.of(3), settled(await(change, 1)).codes);
+		assertEquals(sdkLog, logged("BDGameSDK"));
 	}
 
 	@Test
