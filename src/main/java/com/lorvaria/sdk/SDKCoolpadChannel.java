@@ -201,7 +201,8 @@ public class SDKCoolpadChannel{
 
 	/**
 	 * Exchanges the Coolcloud auth code for a server token. A null reply or a status other than 1
-	 * reports 5; status 1 stores iscode (0 when null) and returns the server token.
+	 * or 7 reports 5; status 7 shows the maintenance message and reports 7; status 1 stores iscode
+	 * (0 when null) and returns the server token.
 	 */
 	private void getToken(String resultMessage, final OnMoyoProcessListener loginListener) {
 
@@ -252,9 +253,7 @@ public class SDKCoolpadChannel{
 									loginListener.callback(state, null);
 								}
 							});
-						}
-						
-						if (jsonObject.getInt("status") == 1) {
+						} else if (jsonObject.getInt("status") == 1) {
 							
 							GlobalData.initData.putInt("isCode", jsonObject.isNull("iscode")?0:jsonObject.getInt("iscode"));
 							loginListener.callback(1, jsonObject.getString("token"));
@@ -342,8 +341,8 @@ public class SDKCoolpadChannel{
 							
 				// Cleared so the next pay does not reuse account data from this one.
 				data = null;
-				// Only code 0 is success. Any other code is only logged, and payListener gets no
-				// callback for it.
+				// Only code 0 is success. Any other code is logged and reported to payListener as
+				// failure 2.
 				switch(requestCode){
 					case 0:
 						dealPaySuccess(signvalue);
@@ -408,6 +407,7 @@ public class SDKCoolpadChannel{
 			private void dealPayError(int requestCode, String resultInfo){
 				Log.e(TAG, "failure pay, callback cp errorinfo : " + requestCode
 						+ "," + resultInfo);
+				payListener.callback(2, null);
 									
 			}
 		});

@@ -44,13 +44,19 @@ public class SDKCoolpadChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login("cp-app"));
+	}
+
+	@Test
 	public void loginWithoutAppIdFails() throws Exception {
 		assertEquals(5, (int) await(login(null), 1).codes.get(0));
 		assertTrue(received("user_act").isEmpty());
 	}
 
 	@Test
-	public void payHandsTheOrderToCoolPadPayAndReportsNothing() throws Exception {
+	public void payHandsTheOrderToCoolPadPayAndReportsUnpaid() throws Exception {
 		await(login("cp-app"), 1);
 		Calls pay = new Calls();
 		GameSDK.pay(activity, payInfo(), pay);
@@ -58,7 +64,7 @@ public class SDKCoolpadChannelTest extends SdkTestBase {
 		String log = logged("CoolPadPay");
 		assertTrue(log.contains("appid=cp-app, waresid=1, cporderid=game-order-9, price=6, "));
 		assertTrue(log.contains("cpprivateinfo=42|1001|7||role-1"));
-		assertTrue(pay.codes.isEmpty());
+		assertEquals(List.of(2), settled(pay).codes);
 		assertNotNull(CoolPadPay.mPayResultCallback);
 		GameSDK.onDestroy(activity);
 		assertNull(CoolPadPay.mPayResultCallback);
