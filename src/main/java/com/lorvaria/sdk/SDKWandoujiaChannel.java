@@ -196,8 +196,7 @@ class SDKWandoujiaChannel {
                                             loginListener.callback(status, null);
                                         }
                                     });
-                                }
-                                if (jsonObject.getInt("status") == 1) {
+                                } else if (jsonObject.getInt("status") == 1) {
                                     GlobalData.initData.putInt("isCode", jsonObject.isNull("iscode") ? 0 : jsonObject
                                             .getInt("iscode"));
 

@@ -27,6 +27,12 @@ public class SDKWandoujiaChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(initAndLogin(data()));
+	}
+
+	@Test
 	public void payHandsTheOrderToWandoujiaAndReportsUnpaid() throws Exception {
 		assertInit(data());
 		Calls pay = new Calls();
