@@ -36,6 +36,12 @@ public class SDKYYHChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login());
+	}
+
+	@Test
 	public void payHandsTheOrderToIAppPayAndReportsUnpaid() throws Exception {
 		await(login(), 1);
 		Calls pay = new Calls();
