@@ -229,8 +229,7 @@ public class SDkSohuChannel {
 									loginListener.callback(code, null);
 								}
 							});
-						}
-						if (jsonObject.getInt("status") == 1) {
+						} else if (jsonObject.getInt("status") == 1) {
 							GlobalData.initData.putInt("isCode", jsonObject.isNull("iscode") ? 0 : jsonObject.getInt("iscode"));
 							loginListener.callback(1, jsonObject.getString("token"));
 						} else {

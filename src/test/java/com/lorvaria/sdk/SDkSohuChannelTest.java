@@ -21,6 +21,12 @@ public class SDkSohuChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(initAndLogin(initData("sohu")));
+	}
+
+	@Test
 	public void payHandsTheOrderToSohuAndReportsUnpaid() throws Exception {
 		assertInit(initData("sohu"));
 		Calls pay = new Calls();
