@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Singleton bridge between the Moyo listener codes and the Youku SDK. Listeners get 1 on success
- * and 2 on failure. Login also gets 5 when the Moyo server reply is missing, unreadable or not
- * status 1.
+ * and 2 on failure. Login and pay also get 7 on a maintenance reply, and 5 when the Moyo server
+ * reply is otherwise missing, unreadable or not status 1.
  */
 public class SDKYoukuChannel {
 	private Context context = null;
@@ -276,8 +276,7 @@ public class SDKYoukuChannel {
 								loginListener.callback(arg0, null);
 							}
 						});
-					}				
-					if (j.getInt("status") == 1) {
+					} else if (j.getInt("status") == 1) {
 						// A missing or null iscode is stored as 0.
 						GlobalData.initData.putInt("isCode", j.isNull("iscode")?0:j.getInt("iscode"));						
 						loginListener.callback(1, j.getString("token"));
@@ -343,6 +342,7 @@ public class SDKYoukuChannel {
 			@Override
 			public void jsonDataArrived(JSONObject j) {
 				if(j == null){				
+					payListener.callback(5, null);
 					dialog.dismiss();
 					return;
 				}
@@ -357,11 +357,10 @@ public class SDKYoukuChannel {
 							@Override
 							public void callback(int arg0, String arg1) {
 								dialog.dismiss();
-								
+								payListener.callback(arg0, null);
 							}
 						});
-					}				
-					if(j.getInt("status") == 1){
+					} else if(j.getInt("status") == 1){
 						final YKPayBean payBean = new YKPayBean();
 						// The amount is sent as price times 100, in text. An integer price of 6
 						// becomes "600".
@@ -386,12 +385,13 @@ public class SDKYoukuChannel {
 							
 							@Override
 							public void callback(int arg0, String arg1) {
-								
+								payListener.callback(5, null);
 							}
 						});
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					payListener.callback(5, null);
 				}
 				dialog.dismiss();
 				}

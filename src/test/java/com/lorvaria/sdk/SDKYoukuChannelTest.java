@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.junit.Test;
 
 public class SDKYoukuChannelTest extends SdkTestBase {
@@ -28,6 +30,32 @@ public class SDKYoukuChannelTest extends SdkTestBase {
 		assertTrue(logged("YKPlatform").contains("doPay amount=600 appOrderId="
 				+ answer("order_act").getString("order_id")
 				+ " productId=p-60 productName=60钻石 appExt1=42|1001|7||role-1"));
+	}
+
+	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(initAndLogin(initData("youku")));
+	}
+
+	@Test
+	public void payUnderMaintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		await(initAndLogin(initData("youku")), 1);
+		server.maintenance = "停服维护";
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertMaintenance(pay);
+	}
+
+	@Test
+	public void unreachableServerAtPayShowsItsMessageThenFails() throws Exception {
+		assertInit(initData("youku"));
+		server.stop();
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(5), settled(await(pay, 1)).codes);
 	}
 
 	@Test
