@@ -221,8 +221,7 @@ public class SDkHaimaChannel {
 									listener.callback(code, null);
 								}
 							});
-						}
-						if (jsonObject.getInt("status") == 1) {
+						} else if (jsonObject.getInt("status") == 1) {
 							// A missing or null "iscode" is stored as 0.
 							GlobalData.initData.putInt("isCode",jsonObject.isNull("iscode")?0:jsonObject.getInt("iscode"));
 							listener.callback(1, jsonObject.getString("token"));
@@ -279,8 +278,9 @@ public class SDkHaimaChannel {
 
 			@Override
 			public void jsonDataArrived(JSONObject jsonObject) {
-				// A null response only closes the dialog; payListener gets no callback.
+				// A null response is reported as code 5.
 				if (jsonObject == null) {
+					payListener.callback(5, null);
 					dialog.dismiss();
 				} else {
 					Log.i("jsonObject", jsonObject.toString());
@@ -291,11 +291,11 @@ public class SDkHaimaChannel {
 								@Override
 								public void callback(int code, String info) {
 									dialog.dismiss();
+									payListener.callback(code, null);
 								}
 							});
 
-						}
-						if (jsonObject.getInt("status") == 1) {
+						} else if (jsonObject.getInt("status") == 1) {
 							// Built the same way as the app_ext sent to the server, so userParam
 							// matches it.
 							String customInfo = payInfo.getMid()+"|"+GlobalData.initData.getInt("moyoAppId")+"|"+GlobalData.initData.getInt("cid")+"|"+"|"+payInfo.getUserInfo();
@@ -319,11 +319,13 @@ public class SDkHaimaChannel {
 
 								@Override
 								public void callback(int code, String info) {
+									payListener.callback(5, null);
 								}
 							});
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						payListener.callback(5, null);
 					}
 					dialog.dismiss();
 				}

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.junit.Test;
 
 public class SDkHaimaChannelTest extends SdkTestBase {
@@ -39,6 +41,32 @@ public class SDkHaimaChannelTest extends SdkTestBase {
 		String log = logged("HMPay");
 		assertTrue(log, log.contains("pay orderNo=" + answer("order_act").getString("order_id") + " goodName=60钻石"));
 		assertTrue(log, log.contains("goodPrice=6 userParam=42|1001|7||role-1"));
+	}
+
+	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(initAndLogin(initData("haima")));
+	}
+
+	@Test
+	public void payUnderMaintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		await(initAndLogin(initData("haima")), 1);
+		server.maintenance = "停服维护";
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertMaintenance(pay);
+	}
+
+	@Test
+	public void unreachableServerAtPayShowsItsMessageThenFails() throws Exception {
+		assertInit(initData("haima"));
+		server.stop();
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(5), settled(await(pay, 1)).codes);
 	}
 
 	@Test
