@@ -33,6 +33,7 @@ public class SDkGioneeChannel {
 	private GamePlatform mGamePlatform = null; // 游戏平台SDK入口
 	private GamePayer mGamePayer = null;
 	private GamePayer.GamePayCallback mGamePayCallback = null;
+	private OnMoyoProcessListener payListener = null;
 	String playerId = null;
 
 	private SDkGioneeChannel() {
@@ -92,30 +93,31 @@ public class SDkGioneeChannel {
 	}
 
 	public void paySDK(final Context context, final MoyoPayInfo payInfo, final OnMoyoProcessListener payListener) {
-		// The payer and callback are built on the first pay only. The callback keeps that first
-		// call's payInfo and payListener, and every later payment reports through them.
+		// The payer is built on the first pay only. The callback is built on every pay, so it
+		// reports this call's payInfo to this call's payListener.
+		this.payListener = payListener;
 		if (mGamePayer == null) {
 			mGamePayer = new GamePayer((Activity)context);
-
-			mGamePayCallback = mGamePayer.new GamePayCallback() {
-				@Override
-				public void onPaySuccess() {
-					// Codes passed to payListener are 1 for success, 2 for failure and 3 for
-					// cancel. The fail state code is not passed on.
-					payListener.callback(1, payInfo.getUserInfo());
-				}
-
-				@Override
-				public void onPayCancel() {
-					payListener.callback(3, null);
-				}
-
-				@Override
-				public void onPayFail(String stateCode) {
-					payListener.callback(2, null);
-				}
-			};
 		}
+
+		mGamePayCallback = mGamePayer.new GamePayCallback() {
+			@Override
+			public void onPaySuccess() {
+				// Codes passed to payListener are 1 for success, 2 for failure and 3 for
+				// cancel. The fail state code is not passed on.
+				payListener.callback(1, payInfo.getUserInfo());
+			}
+
+			@Override
+			public void onPayCancel() {
+				payListener.callback(3, null);
+			}
+
+			@Override
+			public void onPayFail(String stateCode) {
+				payListener.callback(2, null);
+			}
+		};
 
         // If createOrder throws here, payListener is never called.
         try {
@@ -175,8 +177,7 @@ public class SDkGioneeChannel {
 									loginListener.callback(code, null);
 								}
 							});
-						}
-						if (jsonObject.getInt("status") == 1) {
+						} else if (jsonObject.getInt("status") == 1) {
 							// A missing or null "iscode" is stored as 0.
 							GlobalData.initData.putInt("isCode",jsonObject.isNull("iscode")?0:jsonObject.getInt("iscode"));
 							loginListener.callback(1, jsonObject.getString("token"));
@@ -234,8 +235,9 @@ public class SDkGioneeChannel {
 
 			@Override
 			public void jsonDataArrived(JSONObject jsonObject) {
-				// A null response only closes the dialog; payListener gets no callback.
+				// A null response is reported as code 5.
 				if (jsonObject == null) {
+					payListener.callback(5, null);
 					dialog.dismiss();
 				} else {
 					Log.i("jsonObject", jsonObject.toString());
@@ -246,11 +248,11 @@ public class SDkGioneeChannel {
 								@Override
 								public void callback(int code, String info) {
 									dialog.dismiss();
+									payListener.callback(code, null);
 								}
 							});
 
-						}
-						if (jsonObject.getInt("status") == 1) {
+						} else if (jsonObject.getInt("status") == 1) {
 							OrderInfo orderInfo = new OrderInfo();
 							orderInfo.setApiKey(GlobalData.initData.getString("apiKey"));
 							// The server's order_id and ctime become the SDK order number and
@@ -267,12 +269,13 @@ public class SDkGioneeChannel {
 
 								@Override
 								public void callback(int code, String info) {
-									
+									payListener.callback(5, null);
 								}
 							});
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						payListener.callback(5, null);
 					}
 					dialog.dismiss();
 				}

@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
@@ -24,6 +26,12 @@ public class SDkGioneeChannelTest extends SdkTestBase {
 		assertEquals(1, (int) login.codes.get(0));
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").matches("gn\\d+\\|gntk\\d+"));
+	}
+
+	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login("gn-key"));
 	}
 
 	@Test
@@ -45,6 +53,30 @@ public class SDkGioneeChannelTest extends SdkTestBase {
 		assertTrue(order.getString("uid").startsWith("gn"));
 		assertTrue(logged("GamePayer").contains("pay apiKey=gn-key outOrderNo="
 				+ answer("order_act").getString("order_id")));
+	}
+
+	@Test
+	public void aSecondPayReportsToItsOwnListener() throws Exception {
+		await(login("gn-key"), 1);
+		Calls first = new Calls();
+		GameSDK.pay(activity, payInfo(), first);
+		await(first, 1);
+		Calls second = new Calls();
+		GameSDK.pay(activity, payInfo(), second);
+		assertEquals(List.of(2), settled(await(second, 1)).codes);
+		assertEquals(List.of(2), first.codes);
+	}
+
+	@Test
+	public void unreachableOrderServerShowsItsMessageThenFails() throws Exception {
+		await(login("gn-key"), 1);
+		server.stop();
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(pay.codes.isEmpty());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(5), settled(await(pay, 1)).codes);
 	}
 
 	@Test
