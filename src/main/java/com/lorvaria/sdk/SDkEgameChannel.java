@@ -31,8 +31,8 @@ import org.json.JSONObject;
 
 /**
  * Singleton bridge to the Egame pay and user SDKs. Listeners get 1 for success, 2 for failure and
- * 3 for cancel. Login also gets 5 when the Moyo server reply is missing, unreadable or not status
- * 1.
+ * 3 for cancel. Login and pay also get 5 when the Moyo server reply is missing, unreadable or
+ * not status 1.
  */
 public class SDkEgameChannel {
 	private Context context = null;
@@ -164,8 +164,7 @@ public class SDkEgameChannel {
 									loginListener.callback(arg0, null);
 								}
 							});
-						}				
-						if (j.getInt("status") == 1) {
+						} else if (j.getInt("status") == 1) {
 							// A missing or null iscode is stored as 0.
 							GlobalData.initData.putInt("isCode", j.isNull("iscode")?0:j.getInt("iscode"));						
 							loginListener.callback(1, j.getString("token"));
@@ -229,6 +228,7 @@ public class SDkEgameChannel {
 			@Override
 			public void jsonDataArrived(JSONObject j) {
 				if(j == null){				
+					payListener.callback(5, null);
 					dialog.dismiss();
 				}else{
 					Log.i("jsonObject", j.toString());					
@@ -241,11 +241,10 @@ public class SDkEgameChannel {
 								@Override
 								public void callback(int arg0, String arg1) {
 									dialog.dismiss();
-									
+									payListener.callback(arg0, null);
 								}
 							});
-						}				
-						if(j.getInt("status") == 1){
+						}else if(j.getInt("status") == 1){
 							
 							HashMap<String, String> paramsMap = new HashMap<String, String>();
 							// Unlike the Youku channel, the price is passed as is, not times 100.
@@ -268,12 +267,13 @@ public class SDkEgameChannel {
 								
 								@Override
 								public void callback(int arg0, String arg1) {
-									
+									payListener.callback(5, null);
 								}
 							});	
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						payListener.callback(5, null);
 					}
 					dialog.dismiss();
 				}

@@ -8,6 +8,8 @@ import android.os.Bundle;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.junit.Test;
 
 public class SDkEgameChannelTest extends SdkTestBase {
@@ -23,6 +25,12 @@ public class SDkEgameChannelTest extends SdkTestBase {
 		assertEquals(1, (int) login.codes.get(0));
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").matches("eg\\d+"));
+	}
+
+	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login(5501));
 	}
 
 	@Test
@@ -43,6 +51,18 @@ public class SDkEgameChannelTest extends SdkTestBase {
 		String log = logged("EgamePay");
 		assertTrue(log, log.contains("cpParams=" + order + " "));
 		assertTrue(log, log.contains("toolsDesc=60钻石 toolsPrice=6"));
+	}
+
+	@Test
+	public void unreachableOrderServerShowsItsMessageThenFails() throws Exception {
+		await(login(5501), 1);
+		server.stop();
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(pay.codes.isEmpty());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(5), settled(await(pay, 1)).codes);
 	}
 
 	@Test
