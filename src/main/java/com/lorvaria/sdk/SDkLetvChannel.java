@@ -73,8 +73,9 @@ public class SDkLetvChannel {
 	}
 
 	/**
-	 * The trade is built inside the authorization callback. It is then posted to mHandler, so
-	 * doPay runs on the handler's thread and not on whatever thread the SDK calls back on.
+	 * The trade is built inside the authorization callback. createOrder then sets the server's
+	 * order_id as its trade number and posts it to mHandler, so doPay runs on the handler's thread
+	 * and not on whatever thread the SDK calls back on.
 	 */
 	public void paySDK(final Context context, MoyoPayInfo payInfo, OnMoyoProcessListener payListener) {
 		this.payInfo = payInfo;
@@ -86,7 +87,7 @@ public class SDkLetvChannel {
 					@Override
 					public void onOathResult(HashMap<String, Object> userInfo) {
 						// A null userInfo means authorization returned no user. Nothing is posted
-						// and payListener is not called.
+						// and payListener gets 2.
 						if (userInfo != null) {
 							String access_token = (String) userInfo.get("access_token");
 							String letv_uid = (String) userInfo.get("letv_uid");
@@ -94,7 +95,6 @@ public class SDkLetvChannel {
 							leTradeInfo.setLetv_user_access_token(access_token);
 							leTradeInfo.setLetv_user_id(letv_uid);
 							leTradeInfo.setNotify_url("http://trade.letv.com/");
-							leTradeInfo.setOut_trade_no(payInfo.getOrderId());
 							leTradeInfo.setPrice(payInfo.getPrice() + "");
 							leTradeInfo.setProduct_name(payInfo.getProductName());
 							leTradeInfo.setProduct_desc(payInfo.getProductName());
@@ -104,10 +104,9 @@ public class SDkLetvChannel {
 							leTradeInfo
 									.setProduct_urls("http://f.hiphotos.baidu.com/image/pic/item/91ef76c6a7efce1b687b6bc2ad51f3deb48f6562.jpg");
 
-							Message msg = new Message();
-							msg.what = 2;
-							msg.obj = leTradeInfo;
-							mHandler.sendMessage(msg);
+							createOrder(context, payInfo, leTradeInfo);
+						} else {
+							payListener.callback(2, null);
 						}
 					}
 
@@ -123,6 +122,8 @@ public class SDkLetvChannel {
 				String access_token = (String) userInfo.get("access_token");
 				String letv_uid = (String) userInfo.get("letv_uid");
 				getToken(context, letv_uid + "|" + access_token, loginListener);
+			} else {
+				loginListener.callback(2, null);
 			}
 		}
 	};
@@ -140,6 +141,7 @@ public class SDkLetvChannel {
 				@Override
 				public void payResult(String data1, String data2) {
 					Log.i("jsonObject", data1 + "," + data2);
+					payListener.callback("SUCCESS".equals(data1) ? 1 : 2, null);
 				}
 
 			});
@@ -199,8 +201,7 @@ public class SDkLetvChannel {
 									loginListener.callback(code, null);
 								}
 							});
-						}
-						if (jsonObject.getInt("status") == 1) {
+						} else if (jsonObject.getInt("status") == 1) {
 							// isNull is true both when iscode is missing and when it is JSON null.
 							// Either case stores 0.
 							GlobalData.initData.putInt("isCode", jsonObject.isNull("iscode") ? 0 : jsonObject.getInt("iscode"));
@@ -223,7 +224,7 @@ public class SDkLetvChannel {
 		});
 	}
 
-	private void createOrder(final Context context, MoyoPayInfo info) {
+	private void createOrder(final Context context, MoyoPayInfo info, final LeTradeInfo leTradeInfo) {
 		final ProgressDialog dialog = ProgressDialog.show(context, "", "获取订单中...", true);
 		dialog.setCancelable(false);
 		JSONObject obj = new JSONObject();
@@ -261,6 +262,7 @@ public class SDkLetvChannel {
 			@Override
 			public void jsonDataArrived(JSONObject jsonObject) {
 				if (jsonObject == null) {
+					payListener.callback(5, null);
 					dialog.dismiss();
 				} else {
 					Log.i("jsonObject", jsonObject.toString());
@@ -270,23 +272,26 @@ public class SDkLetvChannel {
 								@Override
 								public void callback(int code, String data) {
 									dialog.dismiss();
+									payListener.callback(code, null);
 								}
 							});
-						}
-						if (jsonObject.getInt("status") == 1) {
+						} else if (jsonObject.getInt("status") == 1) {
+							leTradeInfo.setOut_trade_no(jsonObject.getString("order_id"));
 							Message msg = new Message();
 							msg.what = 2;
-							msg.obj = jsonObject.getString("order_id");
+							msg.obj = leTradeInfo;
 							mHandler.sendMessage(msg);
 						} else {
 							UtilsMoyo.showMaintenance(context, jsonObject.getString("err_msg"), new OnMoyoProcessListener() {
 								@Override
 								public void callback(int code, String data) {
+									payListener.callback(5, null);
 								}
 							});
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						payListener.callback(5, null);
 					}
 					dialog.dismiss();
 				}

@@ -29,12 +29,28 @@ public class SDkLetvChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(initAndLogin(data()));
+	}
+
+	@Test
+	public void loginWithoutAppIdFails() throws Exception {
+		Bundle b = data();
+		b.remove("appId");
+		assertEquals(List.of(2), settled(await(initAndLogin(b), 1)).codes);
+		assertTrue(received("user_act").isEmpty());
+	}
+
+	@Test
 	public void payHandsTheCallersOrderToLePay() throws Exception {
 		assertInit(data());
-		GameSDK.pay(activity, payInfo(), new Calls());
-		waitFor(() -> !logged("LePayApi").isEmpty());
-		assertTrue(logged("LePayApi").contains(
-				"out_trade_no=game-order-9 price=6 currency=RMB product_id=p-60 product_name=60钻石 product_desc=60钻石"));
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertEquals(List.of(2), settled(await(pay, 1)).codes);
+		assertEquals("42|1001|7||role-1", received("order_act").get(0).getString("app_ext"));
+		assertTrue(logged("LePayApi").contains("out_trade_no=" + answer("order_act").getString("order_id")
+				+ " price=6 currency=RMB product_id=p-60 product_name=60钻石 product_desc=60钻石"));
 	}
 
 	@Test
