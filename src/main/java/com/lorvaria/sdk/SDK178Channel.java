@@ -329,8 +329,7 @@ class SDK178Channel {
 										}
 									});
 									
-								}
-								if(jsonObject.getInt("status")==1){
+								}else if(jsonObject.getInt("status")==1){
 									// A missing or null iscode is stored as 0.
 									GlobalData.initData.putInt("isCode", jsonObject.isNull("iscode") ? 0 : jsonObject.getInt("iscode"));
 									loginListener.callback(1, jsonObject.getString("token"));

@@ -30,6 +30,12 @@ public class SDK178ChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login("app178"));
+	}
+
+	@Test
 	public void loginWithoutAppIdFails() throws Exception {
 		assertEquals(2, (int) await(login(null), 1).codes.get(0));
 		assertTrue(received("user_act").isEmpty());
