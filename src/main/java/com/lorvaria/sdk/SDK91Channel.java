@@ -76,9 +76,10 @@ class SDK91Channel {
 									.getInt("iscode"));
 							
 							loginListener.callback(1, jsonObject.getString("token"));
-						}
-						if (jsonObject.getInt("status") == 4) {
+						} else if (jsonObject.getInt("status") == 4) {
 							loginListener.callback(4, null);
+						} else {
+							loginListener.callback(5, null);
 						}
 					}
 				} catch (JSONException e) {
@@ -117,16 +118,20 @@ class SDK91Channel {
 						Log.e("payexample", "islegalsign: true");
 						Toast.makeText(context, "支付成功", Toast.LENGTH_SHORT)
 								.show();
+						payListener.callback(1, payInfo.getUserInfo());
 					} else {
 						Toast.makeText(context, "支付成功，但是验证签名失败",
 								Toast.LENGTH_SHORT).show();
+						payListener.callback(2, null);
 					}
 				} else if (1003 == resultCode) {
 					Toast.makeText(context, "取消支付", Toast.LENGTH_SHORT).show();
 					Log.e("fang", "return cancel");
+					payListener.callback(3, null);
 				} else {
 					Toast.makeText(context, "支付失败", Toast.LENGTH_SHORT).show();
 					Log.e("fang", "return Error");
+					payListener.callback(2, null);
 				}
 			}});
 	}

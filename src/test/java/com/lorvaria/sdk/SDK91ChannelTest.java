@@ -11,6 +11,8 @@ import android.telephony.TelephonyManager;
 
 import com.lorvaria.SdkTestBase;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +36,13 @@ public class SDK91ChannelTest extends SdkTestBase {
 	}
 
 	@Test
-	public void payHandsTheOrderToIAppPayAndReportsNothing() throws Exception {
+	public void unreachableServerFails() throws Exception {
+		server.stop();
+		assertEquals(List.of(5), settled(login()).codes);
+	}
+
+	@Test
+	public void payHandsTheOrderToIAppPayAndReportsUnpaid() throws Exception {
 		login();
 		Calls pay = new Calls();
 		GameSDK.pay(activity, payInfo(), pay);
@@ -43,7 +51,7 @@ public class SDK91ChannelTest extends SdkTestBase {
 		assertTrue(log.contains("quantity=2, appid=91-app, waresid=3, exorderno=game-order-9, price=600, "));
 		assertTrue(log.contains("cpprivateinfo=42|1001|7|game-order-9|role-1"));
 		assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-		assertTrue(pay.codes.isEmpty());
+		assertEquals(List.of(2), settled(await(pay, 1)).codes);
 	}
 
 	@Test
