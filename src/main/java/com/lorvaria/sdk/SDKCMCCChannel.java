@@ -41,6 +41,8 @@ public class SDKCMCCChannel{
 	private String mAccessToken;
 	private String mUniqueId;
 	private OnMoyoProcessListener loginListener;
+	private OnMoyoProcessListener payListener;
+	private MoyoPayInfo payInfo;
 	private Context context=null;
 	private String resultStr;
 	private IAPListener mListenerPay ;
@@ -61,13 +63,13 @@ public class SDKCMCCChannel{
 	
     /**
      * Receives the auth result. Only a result that carries "uniqueid" goes on to server login; any
-     * other result is dropped without calling the login listener.
+     * other result, or none, reports 2 to the login listener.
      */
     private TokenListener mListener = new TokenListener() {
     	
         @Override
         public void onGetTokenComplete(JSONObject jObj) {
-        	resultStr=jObj.toString();
+        	resultStr=String.valueOf(jObj);
         	Log.e("收到sdk消息:",resultStr);
             if(jObj != null && jObj.has("uniqueid")) {     
                 mUniqueId = jObj.optString("uniqueid");
@@ -79,6 +81,8 @@ public class SDKCMCCChannel{
                 // getToken is posted through mHandler so that it runs on the handler's thread,
                 // because it opens a ProgressDialog.
                 mHandler.sendMessage(msg);
+            } else {
+                loginListener.callback(2, null);
             }
         }
     };
@@ -97,7 +101,7 @@ public class SDKCMCCChannel{
 	/**
 	 * The context must be an Activity because it is cast for the IAP handler and listener. If
 	 * setAppInfo throws, the error is only printed and init still runs. initListener gets
-	 * callback(1) only when purchase.init does not throw.
+	 * callback(1) when purchase.init does not throw, and callback(2) when it does.
 	 */
 	public void initSDK(Context context, OnMoyoProcessListener initListener) {
 		this.context=context;
@@ -117,7 +121,7 @@ public class SDKCMCCChannel{
 			purchase.init(context, mListenerPay);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// When init fails, initListener is never called.
+			initListener.callback(2, null);
 			return;
 		}
 		initListener.callback(1, null);
@@ -228,9 +232,11 @@ public class SDKCMCCChannel{
                     	result += "," + "ORDERTYPE" + ":" + ordertype;                    
                     }
                 }
+                payListener.callback(1, payInfo.getUserInfo());
         	} else {
     			// Any other code replaces the whole text with the reason from Purchase.
     			result = "订购结果：" + Purchase.getReason(code);
+    			payListener.callback(2, null);
     		}
             System.out.println(result);
         }
@@ -303,12 +309,14 @@ public class SDKCMCCChannel{
 
 	public void paySDK(Context context, MoyoPayInfo payInfo, OnMoyoProcessListener payListener) {
 
-		
+		this.payListener=payListener;
+		this.payInfo=payInfo;
 		try {
-			// The order result arrives in mListenerPay.onBillingFinish, not through payListener.
+			// The order result arrives in mListenerPay.onBillingFinish, which reports it to payListener.
 			purchase.order(context, payInfo.getProductId(), payInfo.getCount(), payInfo.getUserInfo(), false, mListenerPay);
 		} catch (Exception e) {
 			e.printStackTrace();
+			payListener.callback(2, null);
 		}
 	}
 
@@ -376,7 +384,7 @@ public class SDKCMCCChannel{
 						
 						// Status 1 means success. iscode is stored as 0 when it is absent or null,
 						// and the server's token, not the SDK token, goes to the listener.
-						if (jsonObject.getInt("status") == 1) {
+						else if (jsonObject.getInt("status") == 1) {
 							
 							GlobalData.initData.putInt("isCode", jsonObject.isNull("iscode")?0:jsonObject.getInt("iscode"));
 							loginListener.callback(1, jsonObject.getString("token"));

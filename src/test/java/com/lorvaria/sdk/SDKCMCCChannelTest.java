@@ -14,8 +14,12 @@ import org.junit.Test;
 
 public class SDKCMCCChannelTest extends SdkTestBase {
 	private Calls login() throws Exception {
+		return login("300008");
+	}
+
+	private Calls login(String appId) throws Exception {
 		Bundle b = initData("cmcc");
-		b.putString("APP_ID", "300008");
+		b.putString("APP_ID", appId);
 		b.putString("APP_KEY", "cm-key");
 		return initAndLogin(b);
 	}
@@ -30,10 +34,24 @@ public class SDKCMCCChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void loginWithoutAppIdFails() throws Exception {
+		assertEquals(List.of(2), settled(await(login(null), 1)).codes);
+		assertTrue(received("user_act").isEmpty());
+	}
+
+	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login());
+	}
+
+	@Test
 	public void payOrdersThroughPurchase() throws Exception {
 		await(login(), 1);
-		GameSDK.pay(activity, payInfo(), new Calls());
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
 		assertTrue(logged("Purchase").contains("paycode=p-60 count=2 userData=role-1"));
+		assertEquals(List.of(2), settled(await(pay, 1)).codes);
 	}
 
 	@Test
