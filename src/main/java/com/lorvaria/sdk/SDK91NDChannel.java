@@ -132,11 +132,13 @@ class SDK91NDChannel {
 
 							NdCommplatform.getInstance().getToken();
 
+							String mUin = new String(NdCommplatform
+									.getInstance().getLoginUin());
 							String sessionId = NdCommplatform.getInstance()
 									.getSessionId();
 
-							// Sends the session ID alone, without the uin prefix used at login.
-							getMoyoToken(context, sessionId, changeListener);
+							// Token is uin_session, as at login.
+							getMoyoToken(context, mUin + "_" + sessionId, changeListener);
 
 							break;
 						case -12: // 登录取消
@@ -207,9 +209,7 @@ class SDK91NDChannel {
 															code, null);
 												}
 											});
-								}
-
-								if (jo.getInt("status") == 1) {
+								} else if (jo.getInt("status") == 1) {
 									// 注册服务器登陆成功
 
 									GlobalData.initData

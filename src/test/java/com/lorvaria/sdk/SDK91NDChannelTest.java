@@ -29,6 +29,12 @@ public class SDK91NDChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login(9101));
+	}
+
+	@Test
 	public void loginWithoutAppIdFails() throws Exception {
 		assertEquals(5, (int) await(login(0), 1).codes.get(0));
 		assertTrue(received("user_act").isEmpty());
@@ -57,7 +63,8 @@ public class SDK91NDChannelTest extends SdkTestBase {
 		GameSDK.changeAccount(activity, change);
 		assertEquals(1, (int) await(change, 1).codes.get(0));
 		assertEquals(server.answers.get(1).getString("token"), change.data.get(0));
-		assertEquals(NdCommplatform.getInstance().getSessionId(), received("user_act").get(1).getString("token"));
+		NdCommplatform nd = NdCommplatform.getInstance();
+		assertEquals(nd.getLoginUin() + "_" + nd.getSessionId(), received("user_act").get(1).getString("token"));
 	}
 
 	@Test
