@@ -218,7 +218,7 @@ class SDK91DJChannel {
 
 										// iscode is stored as 0 when it is absent or null; the
 										// Moyo token is returned as the result.
-										if (jo.getInt("status") == 1) {
+										else if (jo.getInt("status") == 1) {
 											// 注册服务器登陆成功
 											
 											GlobalData.initData.putInt("isCode",

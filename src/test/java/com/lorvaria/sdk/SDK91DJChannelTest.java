@@ -29,6 +29,12 @@ public class SDK91DJChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login("dj1"));
+	}
+
+	@Test
 	public void loginWithoutAppIdReportsNothing() throws Exception {
 		Calls login = login(null);
 		waitFor(() -> true);
