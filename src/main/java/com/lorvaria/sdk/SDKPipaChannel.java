@@ -120,8 +120,7 @@ class SDKPipaChannel {
 																								null);
 																			}
 																		});
-													}
-													if (jsonObj.getInt("status") == 1) {// 验证成功
+													} else if (jsonObj.getInt("status") == 1) {// 验证成功
 														GlobalData.initData
 																.putInt(
 																		"isCode",

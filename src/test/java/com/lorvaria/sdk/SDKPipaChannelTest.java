@@ -29,6 +29,12 @@ public class SDKPipaChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login("pipa-app"));
+	}
+
+	@Test
 	public void loginWithoutAppIdIsCancelled() throws Exception {
 		assertEquals(3, (int) await(login(null), 1).codes.get(0));
 		assertTrue(received("user_act").isEmpty());
