@@ -111,8 +111,7 @@ class SDKMIChannel {
 														loginListener.callback(rc, null);
 													}
 										});
-									}
-									if(jsonObject.getInt("status") == 1){
+									}else if(jsonObject.getInt("status") == 1){
 										// iscode is optional. A missing or null value stores 0 as
 										// "isCode" in initData before the token is handed back.
 										GlobalData.initData.putInt("isCode", jsonObject.isNull("iscode")? 0:jsonObject.getInt("iscode"));

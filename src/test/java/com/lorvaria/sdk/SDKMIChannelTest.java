@@ -28,6 +28,12 @@ public class SDKMIChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(login("2882303761", 0));
+	}
+
+	@Test
 	public void loginWithoutAppIdFails() throws Exception {
 		assertEquals(2, (int) login("", 1).codes.get(0));
 		assertTrue(received("user_act").isEmpty());
