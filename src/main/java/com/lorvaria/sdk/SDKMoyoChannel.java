@@ -55,12 +55,12 @@ class SDKMoyoChannel {
 							}
 							
 							// On status 1 the listener runs before isCode is written to initData.
-							if(status == 1){
+							else if(status == 1){
 								loginListener.callback(status, data.getString("token"));
 								GlobalData.initData.putInt("isCode", data.isNull("iscode")? 0:data.getInt("iscode"));
 							}else{
-								// Any other status, including 7, is forwarded unchanged with a
-								// null token.
+								// Any other status but 7 is forwarded unchanged with a null
+								// token.
 								loginListener.callback(status, null);
 							}
 						}catch (JSONException e) {
