@@ -56,9 +56,7 @@ class SDKKupaiChannel {
 										loginListener.callback(code, null);
 									}
 								});
-							}
-
-							if (result_id == 1) {
+							} else if (result_id == 1) {
 
 								loginListener.callback(result_id, result.getString("token"));
 								GlobalData.initData.putInt("isCode", result.isNull("iscode") ? 0 : result.getInt("iscode"));
