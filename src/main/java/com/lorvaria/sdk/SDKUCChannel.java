@@ -135,8 +135,8 @@ class SDKUCChannel {
 						}
 						// The listener is not told of a UC login until the server has checked the
 						// sid. Server status 1 gives flag 1 with the server token, a null response
-						// gives flag 5, and any other status gives flag 5 once the error dialog is
-						// closed.
+						// gives flag 5, status 7 gives flag 7 once the maintenance dialog is closed,
+						// and any other status gives flag 5 once the error dialog is closed.
 						NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte) 3, new HttpResponseEx() {
 							@Override
 							public void plainDataArrived(ByteArrayOutputStream plainData) {}
@@ -157,7 +157,7 @@ class SDKUCChannel {
 													loginSDKCallBackListener.callback(flag, null);
 												}
 											});
-										if (jsonObject.getInt("status") == 1) {
+										else if (jsonObject.getInt("status") == 1) {
 											// Stores 0 when "iscode" is missing or JSON null, so
 											// readers of isCode always find a value.
 											GlobalData.initData.putInt("isCode", jsonObject.isNull("iscode") ? 0 : jsonObject.getInt("iscode"));

@@ -11,13 +11,17 @@ import com.lorvaria.SdkTestBase;
 import org.junit.Test;
 
 public class SDKUCChannelTest extends SdkTestBase {
-	private Calls login(int gameId) throws Exception {
+	private static Bundle data(int gameId) {
 		Bundle b = initData("uc");
 		b.putInt("cpId", 11);
 		b.putInt("gameId", gameId);
 		b.putInt("serverId", 33);
 		b.putString("appName", "game");
-		return await(initAndLogin(b), 1);
+		return b;
+	}
+
+	private Calls login(int gameId) throws Exception {
+		return await(initAndLogin(data(gameId)), 1);
 	}
 
 	@Test
@@ -26,6 +30,12 @@ public class SDKUCChannelTest extends SdkTestBase {
 		assertEquals(1, (int) login.codes.get(0));
 		assertEquals(answer("user_act").getString("token"), login.data.get(0));
 		assertTrue(received("user_act").get(0).getString("token").startsWith("uc"));
+	}
+
+	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(initAndLogin(data(22)));
 	}
 
 	@Test
