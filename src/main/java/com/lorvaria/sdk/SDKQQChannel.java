@@ -808,8 +808,7 @@ class SDKQQChannel {
 															dialog.dismiss();
 														}
 													});
-										}
-										if (data.getInt("status") == 1) {
+										} else if (data.getInt("status") == 1) {
 											GlobalData.initData
 													.putInt(
 															"isCode",

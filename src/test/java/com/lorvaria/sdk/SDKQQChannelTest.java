@@ -43,6 +43,12 @@ public class SDKQQChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
+		server.maintenance = "停服维护";
+		assertMaintenance(initAndLogin(data("qq")));
+	}
+
+	@Test
 	public void loginFastSignsInWithTheLocalRecord() throws Exception {
 		assertInit(data("qq"));
 		Calls login = new Calls();
