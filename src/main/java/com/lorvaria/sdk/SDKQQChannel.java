@@ -842,6 +842,8 @@ class SDKQQChannel {
 									dialog.dismiss();
 									e.printStackTrace();
 								}
+							} else {
+								dialog.dismiss();
 							}
 						}
 					});

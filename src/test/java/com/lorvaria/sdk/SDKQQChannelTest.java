@@ -1,17 +1,24 @@
 package com.lorvaria.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.lorvaria.SdkTestBase;
+import com.tencent.msdk.WeGame;
+import com.tencent.msdk.api.LoginRet;
+import com.tencent.msdk.api.WGPlatform;
+import com.tencent.msdk.api.WGPlatformObserver;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SDKQQChannelTest extends SdkTestBase {
 	private static Bundle data(String label) {
@@ -46,6 +53,18 @@ public class SDKQQChannelTest extends SdkTestBase {
 	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
 		server.maintenance = "停服维护";
 		assertMaintenance(initAndLogin(data("qq")));
+	}
+
+	@Test
+	public void loginWithoutOpenIdClosesItsProgressDialog() throws Exception {
+		await(initAndLogin(data("qq")), 1);
+		LoginRet ret = new LoginRet();
+		ret.platform = WeGame.QQPLATID;
+		ret.open_id = "";
+		((WGPlatformObserver) field(new WGPlatform(), "observer")).OnLoginNotify(ret);
+		Dialog progress = ShadowDialog.getLatestDialog();
+		waitFor(() -> !progress.isShowing());
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
