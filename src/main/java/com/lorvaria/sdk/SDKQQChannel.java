@@ -968,17 +968,17 @@ class SDKQQChannel {
 
 			openIdAcToken += "openID: " + ret.open_id + "; ";
 
-			openIdAcToken += "acToken: " + ret.getTokenByType(1) + "; ";
+			openIdAcToken += "acToken: " + (ret.getTokenByType(1) != null) + "; ";
 
-			openIdAcToken += "payToken: " + ret.getTokenByType(2) + "; ";
+			openIdAcToken += "payToken: " + (ret.getTokenByType(2) != null) + "; ";
 		} else if (plat == WeGame.WXPLATID) {
 			openIdAcToken += "plat: WX; ";
 
 			openIdAcToken += "openID: " + ret.open_id + "; ";
 
-			openIdAcToken += "acToken: " + ret.getTokenByType(3) + "; ";
+			openIdAcToken += "acToken: " + (ret.getTokenByType(3) != null) + "; ";
 
-			openIdAcToken += "refreshToken: " + ret.getTokenByType(5) + "; ";
+			openIdAcToken += "refreshToken: " + (ret.getTokenByType(5) != null) + "; ";
 		}
 		openIdAcToken += "ts: " + System.currentTimeMillis() + "; ";
 

@@ -96,6 +96,18 @@ public class SDKQQChannelTest extends SdkTestBase {
 	}
 
 	@Test
+	public void payUploadsNoTicketsInItsFeedback() throws Exception {
+		await(initAndLogin(data("qq")), 1);
+		JSONObject act = received("user_act").get(0);
+		GameSDK.onStart(activity);
+		GameSDK.pay(activity, payInfo(), new Calls());
+		String feedback = logged("WGPlatform");
+		assertTrue(feedback.contains("WGFeedback game=MSDKSampleGetOpenIdAndToken"));
+		assertFalse(feedback.contains(act.getString("openkey")));
+		assertFalse(feedback.contains(act.getString("pay_token")));
+	}
+
+	@Test
 	public void sharesReachQqAndWeixin() throws Exception {
 		assertInit(data("qq"));
 		Calls qzone = new Calls();
