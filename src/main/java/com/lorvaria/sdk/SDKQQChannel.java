@@ -137,6 +137,7 @@ class SDKQQChannel {
 			// 注册回调方法
 			if (LANG.equals("java")) {
 				WGPlatform.WGSetObserver(new MsdkCallback());
+				mhandler = new Handler(context.getMainLooper());
 				WGPlatform
 						.WGSetSaveUpdateObserver(new SaveUpdateDemoObserver());
 			}
@@ -688,6 +689,9 @@ class SDKQQChannel {
 
 				@Override
 				public void run() {
+					if (mUpdateGame == null || mGameUpdateProcess == null) {
+						return;
+					}
 					mUpdateGame.setVisibility(View.VISIBLE);
 					mGameUpdateProcess.setMax((int) totalDataLen);
 					mGameUpdateProcess.setProgress((int) receiveDataLen);
@@ -708,6 +712,9 @@ class SDKQQChannel {
 
 				@Override
 				public void run() {
+					if (mDldMyApp == null || mMyappDldProcess == null) {
+						return;
+					}
 					mDldMyApp.setVisibility(View.VISIBLE);
 					mMyappDldProcess.setMax((int) totalDataLen);
 					mMyappDldProcess.setProgress((int) receiveDataLen);

@@ -3,22 +3,26 @@ package com.lorvaria.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.lorvaria.SdkTestBase;
 import com.tencent.msdk.WeGame;
 import com.tencent.msdk.api.LoginRet;
 import com.tencent.msdk.api.WGPlatform;
 import com.tencent.msdk.api.WGPlatformObserver;
+import com.tencent.msdk.myapp.autoupdate.WGSaveUpdateObserver;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class SDKQQChannelTest extends SdkTestBase {
 	private static Bundle data(String label) {
@@ -105,6 +109,17 @@ public class SDKQQChannelTest extends SdkTestBase {
 		assertTrue(feedback.contains("WGFeedback game=MSDKSampleGetOpenIdAndToken"));
 		assertFalse(feedback.contains(act.getString("openkey")));
 		assertFalse(feedback.contains(act.getString("pay_token")));
+	}
+
+	@Test
+	public void updateCallbacksShowTheCheckResult() throws Exception {
+		assertInit(data("qq"));
+		WGSaveUpdateObserver update = (WGSaveUpdateObserver) field(new WGPlatform(), "saveUpdateObserver");
+		update.OnCheckNeedUpdateInfo(0, "", 0, 2, "", 0);
+		update.OnDownloadAppProgressChanged(50, 100);
+		update.OnDownloadYYBProgressChanged("http://yyb/a.apk", 50, 100);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2: NO update package!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
