@@ -174,6 +174,7 @@ class SDKUCChannel {
 										}
 											
 									} catch (JSONException e) {
+										loginSDKCallBackListener.callback(5, null);
 										e.printStackTrace();
 									}
 								}
