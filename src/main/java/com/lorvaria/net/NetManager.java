@@ -11,8 +11,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.LinkedList;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public class NetManager extends Thread {
 
 	public static boolean run = true;
 
-	private Queue<CMDData> cmdList = new LinkedList<CMDData>();
+	private Queue<CMDData> cmdList = new ConcurrentLinkedQueue<CMDData>();
 	private CMDData cmdBackData = null;
 
 	public NetManager() {
