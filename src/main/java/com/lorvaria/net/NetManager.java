@@ -116,6 +116,7 @@ public class NetManager extends Thread {
 					while ((line = br.readLine()) != null) {
 						sb.append(line);
 					}
+					br.close();
 					String resultData = sb.toString();
 					if (resultData == null || resultData.equals("")) {
 						JSONObject jo = new JSONObject();
