@@ -90,7 +90,7 @@ public class NetManager extends Thread {
 					url = new URL(urlEx);
 					HttpURLConnection urlcon = (HttpURLConnection) url.openConnection();
 					urlcon.setDoInput(true);
-					urlcon.setDoOutput(true);
+					urlcon.setDoOutput(cmd.postData != null);
 
 					urlcon.setConnectTimeout(30000);
 					urlcon.setReadTimeout(30000);
@@ -105,9 +105,11 @@ public class NetManager extends Thread {
 						urlcon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 						urlcon.setRequestMethod("POST");
 					}
-					urlcon.getOutputStream().write(mydata);
-					urlcon.getOutputStream().flush();
-					urlcon.getOutputStream().close();
+					if (cmd.postData != null) {
+						urlcon.getOutputStream().write(mydata);
+						urlcon.getOutputStream().flush();
+						urlcon.getOutputStream().close();
+					}
 					 
 					InputStreamReader is = new InputStreamReader(urlcon.getInputStream());
 					BufferedReader br = new BufferedReader(is);
