@@ -50,7 +50,7 @@ public class MoyoOfficialSDK {
 		gameActivity = (Activity)context;
 		setMoyoAppId(GlobalData.initData.getInt("moyoAppId"));
 		setMoyoAppKey(GlobalData.initData.getString("moyoAppKey"));
-		setCid(cid);
+		setCid(GlobalData.initData.getInt("cid"));
 		this.loginListener = loginListener;
 		this.channel = channel;
 		Intent intent = new Intent();
