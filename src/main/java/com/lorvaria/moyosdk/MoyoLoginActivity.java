@@ -82,8 +82,8 @@ public class MoyoLoginActivity extends Activity {
 		register_edit_pass.setInputType(InputType.TYPE_CLASS_TEXT);
 		register_btn_ok = (Button) findViewById(UtilsMoyo.getIdByName(this, "id", "register_btn_register"));
 		
-		userInfo = UtilsMoyo.readToSDCard("lorvaria.ltd");
-		if(!(userInfo!=null && !userInfo.equals(""))){//SD卡上没有账号记录时，读取本地保存的账号
+		userInfo = UtilsMoyo.readPrivateFile(this, "lorvaria.ltd");
+		if(!(userInfo!=null && !userInfo.equals(""))){//私有文件中没有账号记录时，读取本地保存的账号
 			if(!readUserData()){
 				showView(REGISTER);//没有保存的账号，显示注册界面
 			}else{
@@ -194,7 +194,7 @@ public class MoyoLoginActivity extends Activity {
 					user.put("password", password);
 					user.put("isfire", isFire);
 					if(jsonObject.getInt("status") == 7){
-						UtilsMoyo.saveToSDCard("lorvaria.ltd", user.toString());
+						UtilsMoyo.savePrivateFile(MoyoLoginActivity.this, "lorvaria.ltd", user.toString());
 						saveUserData(username, password);
 					}else if(jsonObject.getInt("status") == 1){//登录成功
 						if(jsonObject.isNull("token")){
@@ -203,7 +203,7 @@ public class MoyoLoginActivity extends Activity {
 							return;
 						}
 						GlobalData.initData.putInt("isCode", jsonObject.isNull("iscode")?0:jsonObject.getInt("iscode"));
-						UtilsMoyo.saveToSDCard("lorvaria.ltd", user.toString());
+						UtilsMoyo.savePrivateFile(MoyoLoginActivity.this, "lorvaria.ltd", user.toString());
 						saveUserData(username, password);
 					}else{
 						UtilsMoyo.showToast(MoyoLoginActivity.this, jsonObject.getString("err_msg"));

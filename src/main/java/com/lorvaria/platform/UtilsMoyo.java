@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Build;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
@@ -103,9 +102,9 @@ public class UtilsMoyo {
 		});
 	}
 
-	public static void saveToSDCard(String fileName, String content) {
+	public static void savePrivateFile(Context context, String fileName, String content) {
 		try {
-			FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), fileName));
+			FileOutputStream out = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			out.write(content.getBytes("utf-8"));
 			out.close();
 		} catch (Exception e) {
@@ -114,8 +113,8 @@ public class UtilsMoyo {
 	}
 
 	/** The file's text, or null when there is none. */
-	public static String readToSDCard(String fileName) {
-		File file = new File(Environment.getExternalStorageDirectory(), fileName);
+	public static String readPrivateFile(Context context, String fileName) {
+		File file = new File(context.getFilesDir(), fileName);
 		try {
 			FileInputStream in = new FileInputStream(file);
 			byte[] data = new byte[(int) file.length()];
