@@ -24,6 +24,7 @@ import com.lorvaria.platform.UtilsMoyo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.security.SecureRandom;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -335,7 +336,11 @@ public class MoyoLoginActivity extends Activity {
 			s_name = s_name.substring(3, s_name.length());
 			s_name = "moyo" + s_name.substring(0, s_name.length()-1);
 			register_edit_user.setText(s_name);
-			register_edit_pass.setText("123456");
+			SecureRandom random = new SecureRandom();
+			String s_pass = "";
+			for(int i = 0; i < 8; i++)
+				s_pass += "abcdefghijklmnopqrstuvwxyz0123456789".charAt(random.nextInt(36));
+			register_edit_pass.setText(s_pass);
 			title.setText("Moyogame账号注册");
 			explain.setText("*请注册你的Moyogame账号");
 			btn_back.setVisibility(View.VISIBLE);

@@ -2,17 +2,22 @@ package com.lorvaria.moyosdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lorvaria.SdkTestBase;
 import com.lorvaria.platform.GlobalData;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -46,6 +51,25 @@ public class MoyoLoginActivityTest extends SdkTestBase {
 
 	private void type(String name, String value) {
 		((TextView) view(name)).setText(value);
+	}
+
+	/** Whether a file under this directory holds the text. */
+	private static boolean holds(File dir, String text) throws Exception {
+		File[] files = dir.listFiles();
+		for (File f : files == null ? new File[0] : files) {
+			if (f.isDirectory() ? holds(f, text) : new String(Files.readAllBytes(f.toPath()), "utf-8").contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Registers with the values the screen offers, which logs in. */
+	private void registerOffered() throws Exception {
+		open();
+		view("register_btn_register").performClick();
+		waitFor(() -> result != null);
+		assertEquals(1, result.getInt("status"));
 	}
 
 	@Test
@@ -127,5 +151,19 @@ public class MoyoLoginActivityTest extends SdkTestBase {
 		Thread.sleep(1200);
 		assertTrue(server.received.isEmpty());
 		assertNull(result);
+	}
+
+	@Test
+	public void offeredAccountGetsItsOwnPasswordAndIsRememberedOffSharedStorage() throws Exception {
+		registerOffered();
+		String name = received("user_act").get(0).getString("username");
+		String password = received("user_act").get(0).getString("password");
+		assertFalse(holds(Environment.getExternalStorageDirectory(), name));
+
+		open();
+		assertEquals(name, text("login_edit_user"));
+		assertEquals(password, text("login_edit_pass"));
+		view("login_btn_register").performClick();
+		assertNotEquals(password, text("register_edit_pass"));
 	}
 }
