@@ -91,6 +91,11 @@ public class MoyoLoginActivity extends Activity {
 				showView(LOGIN);
 			}
 		}else{
+			try {
+				isFire = new JSONObject(userInfo).getBoolean("isfire");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			showView(LOGIN);
 		}
 		login_btn_login.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +299,6 @@ public class MoyoLoginActivity extends Activity {
 					JSONObject jsonObj = new JSONObject(userInfo);
 					login_edit_user.setText(jsonObj.getString("username"));
 					login_edit_pass.setText(jsonObj.getString("password"));
-					isFire = jsonObj.getBoolean("isfire");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}

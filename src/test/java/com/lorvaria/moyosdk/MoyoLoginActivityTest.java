@@ -166,4 +166,14 @@ public class MoyoLoginActivityTest extends SdkTestBase {
 		view("login_btn_register").performClick();
 		assertNotEquals(password, text("register_edit_pass"));
 	}
+
+	@Test
+	public void rememberedAccountScreenSwitchesToGamefireAndBack() throws Exception {
+		registerOffered();
+		open();
+		view("gamefire_btn").performClick();
+		assertEquals("Gamefire账号登录", text("title"));
+		view("back_btn").performClick();
+		assertEquals("Moyogame账号登录", text("title"));
+	}
 }
