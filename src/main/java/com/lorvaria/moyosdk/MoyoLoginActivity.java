@@ -268,7 +268,11 @@ public class MoyoLoginActivity extends Activity {
 			public void plainDataArrived(ByteArrayOutputStream content) {}
 			public void jsonDataArrived(JSONObject jsonObject){
 				try {
-					if(jsonObject.getInt("status") != 1){
+					if(jsonObject.getInt("status") == 7){
+						dialog.dismiss();
+						gameCallBack(jsonObject);
+						return;
+					}else if(jsonObject.getInt("status") != 1){
 						UtilsMoyo.showToast(MoyoLoginActivity.this, jsonObject.getString("err_msg"));
 						dialog.dismiss();
 						return;

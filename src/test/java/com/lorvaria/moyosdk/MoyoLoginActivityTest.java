@@ -176,4 +176,16 @@ public class MoyoLoginActivityTest extends SdkTestBase {
 		view("back_btn").performClick();
 		assertEquals("Moyogame账号登录", text("title"));
 	}
+
+	@Test
+	public void maintenanceAnswerToRegisterReportsSeven() throws Exception {
+		open();
+		server.maintenance = "停服维护";
+		view("register_btn_register").performClick();
+		waitFor(() -> result != null);
+		assertNotNull(result);
+		assertEquals(7, result.getInt("status"));
+		assertEquals("停服维护", result.getString("msg"));
+		assertTrue(screen.isFinishing());
+	}
 }
