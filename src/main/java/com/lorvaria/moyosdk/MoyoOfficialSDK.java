@@ -159,6 +159,12 @@ public class MoyoOfficialSDK {
 				Log.e("IAPPPAY", "failure pay, callback cp errorinfo : " + resultCode + "," + resultInfo);
 				String msg = "payfail:[resultCode:" + resultCode + "," + (TextUtils.isEmpty(resultInfo) ? "unkown error" : resultInfo) + "]";
 				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+				try {
+					jsonData.put("code", 2);
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				payListener.callBack(jsonData);
 			}
 		});		
 

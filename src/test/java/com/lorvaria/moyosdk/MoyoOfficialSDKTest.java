@@ -79,7 +79,7 @@ public class MoyoOfficialSDKTest extends SdkTestBase {
 		assertEquals(server.url() + "?mod=pay_act&app=moyo&ver=332", order.getString("notifyurl"));
 		assertTrue(RSAHelper.verify(json, publicKey, sign));
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("payfail:[resultCode:2,"));
-		assertTrue(codes.isEmpty());
+		assertEquals(List.of(2), codes);
 	}
 
 	@Test

@@ -10,6 +10,8 @@ import android.os.Looper;
 import com.lorvaria.SdkTestBase;
 import com.lorvaria.moyosdk.MoyoLoginActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -63,7 +65,7 @@ public class SDKMoyoChannelTest extends SdkTestBase {
 		assertTrue(log.contains("cpprivateinfo=42|1001|7|game-order-9|role-1"));
 		assertTrue(log.contains("price=6,"));
 		assertTrue(log.contains("cporderid=game-order-9"));
-		assertTrue(pay.codes.isEmpty());
+		assertEquals(List.of(2), settled(await(pay, 1)).codes);
 	}
 
 	@Test
