@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.lorvaria.interfaces.OnMoyoProcessListener;
+import com.lorvaria.moyosdk.MoyoLoginActivity;
 import com.lorvaria.sdk.GameSDK;
 import com.lorvaria.sdk.MoyoPayInfo;
 import com.lorvaria.stubs.GameServer;
@@ -141,6 +142,38 @@ public abstract class SdkTestBase {
 		assertEquals(server.maintenance, dialogMessage());
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(List.of(7), settled(await(calls, 1)).codes);
+	}
+
+	/** Logs in again on the account screen, with the account it remembers, while the server is under maintenance. */
+	protected void assertScreenLoginMaintenance() throws Exception {
+		server.maintenance = "停服维护";
+		Calls again = new Calls();
+		GameSDK.login(activity, again);
+		shadowOf(Looper.getMainLooper()).idle();
+		MoyoLoginActivity screen = Robolectric.buildActivity(MoyoLoginActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().get();
+		screen.findViewById(screen.getResources().getIdentifier("login_btn_login", "id", screen.getPackageName()))
+				.performClick();
+		assertMaintenance(again);
+	}
+
+	/** Pays for the test order while the server is under maintenance: see assertMaintenance. */
+	protected void assertPayMaintenance() throws Exception {
+		server.maintenance = "停服维护";
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertMaintenance(pay);
+	}
+
+	/** Pays for the test order with the server stopped: its message is shown and closing it reports exactly 5. */
+	protected void assertPayUnreachable() throws Exception {
+		server.stop();
+		Calls pay = new Calls();
+		GameSDK.pay(activity, payInfo(), pay);
+		assertTrue(dialogMessage().startsWith("网络连接失败"));
+		assertTrue(pay.codes.isEmpty());
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(List.of(5), settled(await(pay, 1)).codes);
 	}
 
 	/** Exits through a channel whose SDK confirms at once: reports 1. */

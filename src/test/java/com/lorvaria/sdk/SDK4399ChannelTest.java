@@ -53,21 +53,13 @@ public class SDK4399ChannelTest extends SdkTestBase {
 	@Test
 	public void orderUnderMaintenanceShowsItsMessageAndReportsSeven() throws Exception {
 		await(login("gamekey"), 1);
-		server.maintenance = "停服维护";
-		Calls pay = new Calls();
-		GameSDK.pay(activity, payInfo(), pay);
-		assertMaintenance(pay);
+		assertPayMaintenance();
 	}
 
 	@Test
 	public void unreachableServerOnOrderShowsItsMessageAndFails() throws Exception {
 		await(login("gamekey"), 1);
-		server.stop();
-		Calls pay = new Calls();
-		GameSDK.pay(activity, payInfo(), pay);
-		assertTrue(dialogMessage().startsWith("网络连接失败"));
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(List.of(5), settled(await(pay, 1)).codes);
+		assertPayUnreachable();
 	}
 
 	@Test

@@ -44,15 +44,7 @@ public class SDKMoyoChannelTest extends SdkTestBase {
 	@Test
 	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
 		await(login(), 1);
-		server.maintenance = "停服维护";
-		Calls again = new Calls();
-		GameSDK.login(activity, again);
-		shadowOf(Looper.getMainLooper()).idle();
-		MoyoLoginActivity screen = Robolectric.buildActivity(MoyoLoginActivity.class,
-				shadowOf(activity).getNextStartedActivity()).setup().get();
-		screen.findViewById(screen.getResources().getIdentifier("login_btn_login", "id", screen.getPackageName()))
-				.performClick();
-		assertMaintenance(again);
+		assertScreenLoginMaintenance();
 	}
 
 	@Test

@@ -7,8 +7,6 @@ import android.content.DialogInterface;
 
 import com.lorvaria.SdkTestBase;
 
-import java.util.List;
-
 import org.junit.Test;
 
 public class SDKYoukuChannelTest extends SdkTestBase {
@@ -41,21 +39,13 @@ public class SDKYoukuChannelTest extends SdkTestBase {
 	@Test
 	public void payUnderMaintenanceShowsItsMessageAndReportsSeven() throws Exception {
 		await(initAndLogin(initData("youku")), 1);
-		server.maintenance = "停服维护";
-		Calls pay = new Calls();
-		GameSDK.pay(activity, payInfo(), pay);
-		assertMaintenance(pay);
+		assertPayMaintenance();
 	}
 
 	@Test
 	public void unreachableServerAtPayShowsItsMessageThenFails() throws Exception {
 		assertInit(initData("youku"));
-		server.stop();
-		Calls pay = new Calls();
-		GameSDK.pay(activity, payInfo(), pay);
-		assertTrue(dialogMessage().startsWith("网络连接失败"));
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(List.of(5), settled(await(pay, 1)).codes);
+		assertPayUnreachable();
 	}
 
 	@Test

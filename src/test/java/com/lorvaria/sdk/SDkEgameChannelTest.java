@@ -8,8 +8,6 @@ import android.os.Bundle;
 
 import com.lorvaria.SdkTestBase;
 
-import java.util.List;
-
 import org.junit.Test;
 
 public class SDkEgameChannelTest extends SdkTestBase {
@@ -56,13 +54,7 @@ public class SDkEgameChannelTest extends SdkTestBase {
 	@Test
 	public void unreachableOrderServerShowsItsMessageThenFails() throws Exception {
 		await(login(5501), 1);
-		server.stop();
-		Calls pay = new Calls();
-		GameSDK.pay(activity, payInfo(), pay);
-		assertTrue(dialogMessage().startsWith("网络连接失败"));
-		assertTrue(pay.codes.isEmpty());
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(List.of(5), settled(await(pay, 1)).codes);
+		assertPayUnreachable();
 	}
 
 	@Test

@@ -70,13 +70,7 @@ public class SDkGioneeChannelTest extends SdkTestBase {
 	@Test
 	public void unreachableOrderServerShowsItsMessageThenFails() throws Exception {
 		await(login("gn-key"), 1);
-		server.stop();
-		Calls pay = new Calls();
-		GameSDK.pay(activity, payInfo(), pay);
-		assertTrue(dialogMessage().startsWith("网络连接失败"));
-		assertTrue(pay.codes.isEmpty());
-		press(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(List.of(5), settled(await(pay, 1)).codes);
+		assertPayUnreachable();
 	}
 
 	@Test
