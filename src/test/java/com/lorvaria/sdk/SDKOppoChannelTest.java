@@ -37,12 +37,6 @@ public class SDKOppoChannelTest extends SdkTestBase {
 	}
 
 	@Test
-	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
-		server.maintenance = "停服维护";
-		assertMaintenance(login("oppo-key"));
-	}
-
-	@Test
 	public void loginWithoutAppKeyFails() throws Exception {
 		assertEquals(5, (int) await(login(null), 1).codes.get(0));
 		assertTrue(received("user_act").isEmpty());

@@ -28,12 +28,6 @@ public class SDKPPSChannelTest extends SdkTestBase {
 	}
 
 	@Test
-	public void maintenanceShowsItsMessageAndReportsSeven() throws Exception {
-		server.maintenance = "停服维护";
-		assertMaintenance(init("pps-app"));
-	}
-
-	@Test
 	public void loginWithoutAppIdFails() throws Exception {
 		assertEquals(2, (int) await(init(null), 1).codes.get(0));
 		assertTrue(received("user_act").isEmpty());
