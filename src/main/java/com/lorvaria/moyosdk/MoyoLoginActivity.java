@@ -190,7 +190,7 @@ public class MoyoLoginActivity extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		NetManager.getInstance().httpRequestEx(obj.toString(), null,(byte) 3, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null,NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 			public void streamDataArrived(InputStream inputStream, String contentType) {}
 			public void plainDataArrived(ByteArrayOutputStream content) {}
 			public void jsonDataArrived(JSONObject jsonObject){
@@ -263,7 +263,7 @@ public class MoyoLoginActivity extends Activity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		NetManager.getInstance().httpRequestEx(obj.toString(), null,(byte) 3, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null,NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 			public void streamDataArrived(InputStream inputStream, String contentType) {}
 			public void plainDataArrived(ByteArrayOutputStream content) {}
 			public void jsonDataArrived(JSONObject jsonObject){

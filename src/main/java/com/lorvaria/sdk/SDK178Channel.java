@@ -297,7 +297,7 @@ class SDK178Channel {
 		NetManager.getInstance().httpRequestEx(
 				jsonObject.toString(),
 				null,
-				(byte) 3,
+				NetManager.CMDData.FT_JSON,
 				new HttpResponseEx() {
 					
 					@Override

@@ -133,7 +133,7 @@ public class SDK4399Channel {
 			e1.printStackTrace();
 		}
 		NetManager.getInstance().httpRequestEx(obj.toString(), null,
-				(byte) 3, new HttpResponseEx() {
+				NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 					@Override
 					public void streamDataArrived(InputStream is,
@@ -331,7 +331,7 @@ public class SDK4399Channel {
 		}
 
 		NetManager.getInstance().httpRequestEx(obj.toString(), null,
-				(byte) 3, new HttpResponseEx() {
+				NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 					@Override
 					public void streamDataArrived(InputStream is,

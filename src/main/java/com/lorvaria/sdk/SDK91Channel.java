@@ -52,7 +52,7 @@ class SDK91Channel {
 				+ ",\"appkey\":\"" + GlobalData.initData.getString("moyoAppKey")
 				+ "\",\"token\":\"" + tm.getDeviceId() + "\"}";
 		
-		NetManager.getInstance().httpRequestEx(path, null, (byte) 3, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(path, null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 			
 			@Override
 			public void streamDataArrived(InputStream is,

@@ -178,7 +178,7 @@ class SDK91DJChannel {
 				// Only jsonDataArrived handles the reply; the stream and plain callbacks do
 				// nothing.
 				NetManager.getInstance().httpRequestEx(moj.toString(), null,
-						(byte) 3, new HttpResponseEx() {
+						NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 							@Override
 							public void streamDataArrived(InputStream is,

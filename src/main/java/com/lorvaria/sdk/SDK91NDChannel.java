@@ -179,7 +179,7 @@ class SDK91NDChannel {
 			e.printStackTrace();
 		}
 		NetManager.getInstance().httpRequestEx(moj.toString(), null,
-				(byte) 3, new HttpResponseEx() {
+				NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 					@Override
 					public void streamDataArrived(InputStream is, String range) {

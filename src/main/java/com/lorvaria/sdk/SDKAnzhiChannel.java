@@ -213,7 +213,7 @@ class SDKAnzhiChannel {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		NetManager.getInstance().httpRequestEx(request.toString(), null, (byte) 3,
+		NetManager.getInstance().httpRequestEx(request.toString(), null, NetManager.CMDData.FT_JSON,
 				new HttpResponseEx() {
 
 					@Override

@@ -157,7 +157,7 @@ class SDKBaiduChannel {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		NetManager.getInstance().httpRequestEx(request.toString(), null, (byte)3, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(request.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 			
 			@Override
 			public void streamDataArrived(InputStream streamData, String filePath) {

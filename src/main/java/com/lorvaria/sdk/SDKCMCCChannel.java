@@ -349,7 +349,7 @@ public class SDKCMCCChannel{
 		}
 		
 		// Sent as request type 3; only the JSON callback handles the reply.
-		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte) 3, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 			@Override
 			public void streamDataArrived(InputStream is, String mtype) {

@@ -179,7 +179,7 @@ public class SDKKugouChannel {
 			e1.printStackTrace();
 		}
 		
-		NetManager.getInstance().httpRequestEx(jsonObject.toString(), null, (byte) 3, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(jsonObject.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 			
 			@Override
 			public void streamDataArrived(InputStream decryptStream, String moyoname) {

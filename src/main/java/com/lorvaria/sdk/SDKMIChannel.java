@@ -91,7 +91,7 @@ class SDKMIChannel {
 						e1.printStackTrace();
 					}
 					// Only JSON responses are acted on; the stream and plain callbacks do nothing.
-					NetManager.getInstance().httpRequestEx(jo.toString(), null, (byte)3, new HttpResponseEx(){
+					NetManager.getInstance().httpRequestEx(jo.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx(){
 						
 						@Override
 						public void streamDataArrived(InputStream stream, String fileType) {}

@@ -203,7 +203,7 @@ class SDKMZWChannel {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		NetManager.getInstance().httpRequestEx(jo.toString(), null, (byte)3, new HttpResponseEx(){
+		NetManager.getInstance().httpRequestEx(jo.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx(){
 			
 			@Override
 			public void streamDataArrived(InputStream stream, String fileType) {}

@@ -164,7 +164,7 @@ class SDKOppoChannel {
 			e.printStackTrace();
 		}
 		NetManager.getInstance().httpRequestEx(jsonObject.toString(), null,
-				(byte) 3, new HttpResponseEx() {
+				NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 					@Override
 					public void streamDataArrived(InputStream is, String charset) {

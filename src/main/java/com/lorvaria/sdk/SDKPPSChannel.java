@@ -223,7 +223,7 @@ public class SDKPPSChannel {
 			e.printStackTrace();
 		}
 		NetManager.getInstance().httpRequestEx(jsonObject.toString(), null,
-				(byte) 3, new HttpResponseEx() {
+				NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 					@Override
 					public void streamDataArrived(InputStream is, String charset) {

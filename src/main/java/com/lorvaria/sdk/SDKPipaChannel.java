@@ -75,7 +75,7 @@ class SDKPipaChannel {
 								jsonObject.put("token", mToken.toString());
 								NetManager.getInstance().httpRequestEx(
 										jsonObject.toString(), null,
-										(byte) 3,
+										NetManager.CMDData.FT_JSON,
 										new HttpResponseEx() {
 
 											@Override

@@ -283,7 +283,7 @@ class SDKQQChannel {
 				}
 				Logger.i("QQ", obj.toString());
 				NetManager.getInstance().httpRequestEx(obj.toString(), null,
-						(byte) 3, new HttpResponseEx() {
+						NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 							@Override
 							public void streamDataArrived(InputStream obj,
@@ -364,7 +364,7 @@ class SDKQQChannel {
 				}
 				Logger.i("QQ", obj.toString());
 				NetManager.getInstance().httpRequestEx(obj.toString(), null,
-						(byte) 3, new HttpResponseEx() {
+						NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 							@Override
 							public void streamDataArrived(InputStream obj,
@@ -788,7 +788,7 @@ class SDKQQChannel {
 			}
 
 			NetManager.getInstance().httpRequestEx(obj.toString(), null,
-					(byte) 3, new HttpResponseEx() {
+					NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 						@Override
 						public void streamDataArrived(InputStream data,

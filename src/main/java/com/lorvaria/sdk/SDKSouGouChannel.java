@@ -133,7 +133,7 @@ class SDKSouGouChannel {
 			e1.printStackTrace();
 		}
 		NetManager.getInstance().httpRequestEx(obj.toString(), null,
-				(byte) 3, new HttpResponseEx() {
+				NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 					@Override
 					public void streamDataArrived(InputStream inputStream,
 							String imagePath) {

@@ -105,7 +105,7 @@ public class SDKTuiTuiChannel {
 		}
 		
 		NetManager.getInstance().httpRequestEx(obj.toString(), null,
-				(byte) 3, new HttpResponseEx() {
+				NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 					@Override
 					public void streamDataArrived(InputStream inputStream,
 							String imagePath) {

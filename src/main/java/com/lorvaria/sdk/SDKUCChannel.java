@@ -137,7 +137,7 @@ class SDKUCChannel {
 						// sid. Server status 1 gives flag 1 with the server token, a null response
 						// gives flag 5, status 7 gives flag 7 once the maintenance dialog is closed,
 						// and any other status gives flag 5 once the error dialog is closed.
-						NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte) 3, new HttpResponseEx() {
+						NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 							@Override
 							public void plainDataArrived(ByteArrayOutputStream plainData) {}
 							@Override

@@ -166,7 +166,7 @@ class SDKWandoujiaChannel {
             e.printStackTrace();
         }
         NetManager.getInstance().httpRequestEx(jsonRequest.toString(), null,
-                (byte) 3, new HttpResponseEx() {
+                NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
                     @Override
                     public void streamDataArrived(InputStream is, String path) {

@@ -87,7 +87,7 @@ class SDKYYHChannel {
                             jsonRequest.put("appid", GlobalData.initData.getInt("moyoAppId"));
                             jsonRequest.put("appkey", GlobalData.initData.getString("moyoAppKey"));
                             jsonRequest.put("token", account.ticket);
-                            NetManager.getInstance().httpRequestEx(jsonRequest.toString(), null, (byte) 3, new HttpResponseEx() {
+                            NetManager.getInstance().httpRequestEx(jsonRequest.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
                                 @Override
                                 public void streamDataArrived(InputStream is, String path) {
 

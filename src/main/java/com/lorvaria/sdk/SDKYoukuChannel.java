@@ -246,7 +246,7 @@ public class SDKYoukuChannel {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte)3,new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON,new HttpResponseEx() {
 			
 			@Override
 			public void streamDataArrived(InputStream is, String filePath) {
@@ -330,7 +330,7 @@ public class SDKYoukuChannel {
 			e1.printStackTrace();
 		}
 		
-		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte)3,new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON,new HttpResponseEx() {
 			
 			@Override
 			public void streamDataArrived(InputStream is, String filePath) {

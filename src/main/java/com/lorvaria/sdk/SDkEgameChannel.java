@@ -135,7 +135,7 @@ public class SDkEgameChannel {
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
-		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte)3,new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON,new HttpResponseEx() {
 			
 			@Override
 			public void streamDataArrived(InputStream is, String filePath) {
@@ -216,7 +216,7 @@ public class SDkEgameChannel {
 			e1.printStackTrace();
 		}
 		
-		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte)3,new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON,new HttpResponseEx() {
 			
 			@Override
 			public void streamDataArrived(InputStream is, String filePath) {

@@ -148,7 +148,7 @@ public class SDkGioneeChannel {
 			e1.printStackTrace();
 		}
 
-		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte) 3, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 			@Override
 			public void streamDataArrived(InputStream is, String path) {
 			}
@@ -224,7 +224,7 @@ public class SDkGioneeChannel {
 			e1.printStackTrace();
 		}
 
-		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte) 3, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 			@Override
 			public void streamDataArrived(InputStream is, String path) {
 			}

@@ -192,7 +192,7 @@ public class SDkHaimaChannel {
 			e1.printStackTrace();
 		}
 
-		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte) 3, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 			@Override
 			public void streamDataArrived(InputStream is, String path) {
 			}
@@ -267,7 +267,7 @@ public class SDkHaimaChannel {
 			e1.printStackTrace();
 		}
 
-		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte) 3, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 			@Override
 			public void streamDataArrived(InputStream is, String path) {
 			}

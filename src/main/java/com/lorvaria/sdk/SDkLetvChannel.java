@@ -175,7 +175,7 @@ public class SDkLetvChannel {
 		}
 		// Only jsonDataArrived reacts. Stream and plain responses are ignored, so the dialog stays
 		// up if the reply arrives in those forms.
-		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte) 3, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 			@Override
 			public void streamDataArrived(InputStream inputStream, String url) {
@@ -249,7 +249,7 @@ public class SDkLetvChannel {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		NetManager.getInstance().httpRequestEx(obj.toString(), null, (byte) 3, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 			@Override
 			public void streamDataArrived(InputStream inputStream, String url) {
