@@ -55,10 +55,10 @@ public class NetManager extends Thread {
 		byte type;
 		HttpResponseEx callback;
 
-		public CMDData(String pData, String path, byte type, HttpResponseEx callback) {
+		public CMDData(String postData, String path, byte type, HttpResponseEx callback) {
 			this.path = path;
 			this.type = type;
-			this.postData = pData;
+			this.postData = postData;
 			this.callback = callback;
 		}
 
@@ -95,18 +95,18 @@ public class NetManager extends Thread {
 					urlcon.setConnectTimeout(30000);
 					urlcon.setReadTimeout(30000);
 					urlcon.setRequestProperty("user-agent", UtilsMoyo.getUA());
-					byte[] mydata = data.getBytes("utf-8");
+					byte[] postBytes = data.getBytes("utf-8");
 					if (cmd.postData == null) {
 						urlcon.setRequestProperty("Content-Type", "*/*");
 						urlcon.setRequestMethod("GET");
 					} else {
 						urlcon.setRequestProperty("connection", "Keep-Alive");
-						urlcon.setRequestProperty("Content-Length", mydata.length + "");
+						urlcon.setRequestProperty("Content-Length", postBytes.length + "");
 						urlcon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 						urlcon.setRequestMethod("POST");
 					}
 					if (cmd.postData != null) {
-						urlcon.getOutputStream().write(mydata);
+						urlcon.getOutputStream().write(postBytes);
 						urlcon.getOutputStream().flush();
 						urlcon.getOutputStream().close();
 					}
@@ -141,10 +141,10 @@ public class NetManager extends Thread {
 						cmd.callback.jsonDataArrived(jo);
 					} catch (JSONException e) {
 						e.printStackTrace();
-						String ss = e.toString();
-						if(ss!=null){
+						String errorText = e.toString();
+						if(errorText!=null){
 							 
-							errorName = ss.substring(0, (ss.indexOf(":")>0)?ss.indexOf(":"):0);
+							errorName = errorText.substring(0, (errorText.indexOf(":")>0)?errorText.indexOf(":"):0);
 						}
 						JSONObject jo = new JSONObject();
 						jo.put("status", 5);
@@ -159,10 +159,10 @@ public class NetManager extends Thread {
 				} catch (Exception e) {
 					e.printStackTrace();
 					
-					String ss = e.toString();
-					if(ss!=null){
+					String errorText = e.toString();
+					if(errorText!=null){
 						 
-						errorName = ss.substring(0, (ss.indexOf(":")>0)?ss.indexOf(":"):0);
+						errorName = errorText.substring(0, (errorText.indexOf(":")>0)?errorText.indexOf(":"):0);
 					}
 					JSONObject jo = new JSONObject();
 					jo.put("status", 6);
@@ -185,10 +185,10 @@ public class NetManager extends Thread {
 					JSONObject jo = new JSONObject();
 					try {
 						jo.put("status", 4);
-						String ss = e.toString();
-						if(ss!=null){
+						String errorText = e.toString();
+						if(errorText!=null){
 							 
-							errorName = ss.substring(0, (ss.indexOf(":")>0)?ss.indexOf(":"):0);
+							errorName = errorText.substring(0, (errorText.indexOf(":")>0)?errorText.indexOf(":"):0);
 						}
 						jo.put("err_msg", "网络连接超时，请稍后重试!\n"+errorName+"");
 					} catch (JSONException e1) {
