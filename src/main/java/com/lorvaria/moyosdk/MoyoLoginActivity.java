@@ -191,7 +191,7 @@ public class MoyoLoginActivity extends Activity {
 			e.printStackTrace();
 		}
 		NetManager.getInstance().httpRequestEx(obj.toString(), null,NetManager.CMDData.FT_JSON, new HttpResponseEx() {
-			public void streamDataArrived(InputStream inputStream, String contentType) {}
+			public void streamDataArrived(InputStream inputStream, String path) {}
 			public void plainDataArrived(ByteArrayOutputStream content) {}
 			public void jsonDataArrived(JSONObject jsonObject){
 				try {
@@ -264,7 +264,7 @@ public class MoyoLoginActivity extends Activity {
 			e.printStackTrace();
 		}
 		NetManager.getInstance().httpRequestEx(obj.toString(), null,NetManager.CMDData.FT_JSON, new HttpResponseEx() {
-			public void streamDataArrived(InputStream inputStream, String contentType) {}
+			public void streamDataArrived(InputStream inputStream, String path) {}
 			public void plainDataArrived(ByteArrayOutputStream content) {}
 			public void jsonDataArrived(JSONObject jsonObject){
 				try {

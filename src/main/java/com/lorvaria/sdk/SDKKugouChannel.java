@@ -138,8 +138,8 @@ public class SDKKugouChannel {
 				break;
 			case 3: {
 				Log.d("demo", "切换账号成功");
-				final User user1 = (User) extraData.getSerializable("extra_user");
-				getToken(SDKKugouChannel.this.context, user1.getUserName() + "|" + user1.getUnixTime(), changeListener);
+				final User user = (User) extraData.getSerializable("extra_user");
+				getToken(SDKKugouChannel.this.context, user.getUserName() + "|" + user.getUnixTime(), changeListener);
 				
 				doActionAfterLoginSuccess();
 				break;
@@ -182,7 +182,7 @@ public class SDKKugouChannel {
 		NetManager.getInstance().httpRequestEx(jsonObject.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 			
 			@Override
-			public void streamDataArrived(InputStream decryptStream, String moyoname) {
+			public void streamDataArrived(InputStream decryptStream, String path) {
 			}
 			@Override
 			public void plainDataArrived(ByteArrayOutputStream plainData) {

@@ -168,7 +168,7 @@ class SDKLenovoChannel {
 		NetManager.getInstance().httpRequestEx(jsonObject.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 			
 			@Override
-			public void streamDataArrived(InputStream decryptStream, String moyoname) {
+			public void streamDataArrived(InputStream is, String path) {
 			}
 			@Override
 			public void plainDataArrived(ByteArrayOutputStream plainData) {

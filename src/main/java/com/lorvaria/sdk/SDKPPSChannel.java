@@ -226,7 +226,7 @@ public class SDKPPSChannel {
 				NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 					@Override
-					public void streamDataArrived(InputStream is, String charset) {
+					public void streamDataArrived(InputStream is, String path) {
 
 					}
 
