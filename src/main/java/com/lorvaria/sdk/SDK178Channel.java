@@ -85,7 +85,7 @@ class SDK178Channel {
 		Account account = StarGamePlatform.getInstance().getCurrentAccount(context);
 		// This is set before the account check. A later hidden event with a logged-in account then
 		// goes to payListener.
-		listenerType = SDK178Channel.this.LISTENER_TYPE_PAY;	
+		listenerType = LISTENER_TYPE_PAY;	
 		if(account!= null){
 			StarGameOrder order=new StarGameOrder();
 			order.setOrderNo(payInfo.getOrderId());
