@@ -113,7 +113,7 @@ public class SDK4399Channel {
 		});
 	}
 
-	private void getToken(final Context context, String sign,
+	private void getToken(final Context context, String token,
 			final OnMoyoProcessListener loginListener) {
 		final ProgressDialog dialog = ProgressDialog.show(context, "", ""
 				+ "登录中...", true);
@@ -128,7 +128,7 @@ public class SDK4399Channel {
 			obj.put("ua", UtilsMoyo.getUA() + "_" + UtilsMoyo.getSize(context));
 			obj.put("appid", GlobalData.initData.getInt("moyoAppId"));
 			obj.put("appkey", GlobalData.initData.getString("moyoAppKey"));
-			obj.put("token", sign);
+			obj.put("token", token);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
