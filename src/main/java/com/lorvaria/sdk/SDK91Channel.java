@@ -45,14 +45,14 @@ class SDK91Channel {
 		tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		
-		String path = "{\"mod\":\"user_act\",\"app\":\"91\",\"cid\":"
+		String request = "{\"mod\":\"user_act\",\"app\":\"91\",\"cid\":"
 				+ GlobalData.initData.getInt("cid") + ",\"ua\":\""
 				+ UtilsMoyo.getUA() + "_" + UtilsMoyo.getSize(context)
 				+ "\",\"appid\":" + GlobalData.initData.getInt("moyoAppId")
 				+ ",\"appkey\":\"" + GlobalData.initData.getString("moyoAppKey")
 				+ "\",\"token\":\"" + tm.getDeviceId() + "\"}";
 		
-		NetManager.getInstance().httpRequestEx(path, null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
+		NetManager.getInstance().httpRequestEx(request, null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 			
 			@Override
 			public void streamDataArrived(InputStream is,
