@@ -154,21 +154,21 @@ class SDK91DJChannel {
 				final String sessionId = DPayManager.getSessionId();
 				
 				//登录完成后开始网络交互
-				JSONObject moj = new JSONObject();
+				JSONObject obj = new JSONObject();
 				try {
-					moj.put("mod", "user_act");
-					moj.put("app", "91dj");
-					moj.put("system", "android");
-					moj.put("imei", UtilsMoyo.getImei(context));
-					moj.put("cid", GlobalData.initData.getInt("cid"));
-					moj.put("ua", UtilsMoyo.getUA() + "_"
+					obj.put("mod", "user_act");
+					obj.put("app", "91dj");
+					obj.put("system", "android");
+					obj.put("imei", UtilsMoyo.getImei(context));
+					obj.put("cid", GlobalData.initData.getInt("cid"));
+					obj.put("ua", UtilsMoyo.getUA() + "_"
 							+ UtilsMoyo.getSize(context));
-					moj.put("appid", GlobalData.initData.getInt("moyoAppId"));
-					moj.put("appkey", GlobalData.initData.getString("moyoAppKey"));
+					obj.put("appid", GlobalData.initData.getInt("moyoAppId"));
+					obj.put("appkey", GlobalData.initData.getString("moyoAppKey"));
 					
 					// Token sent to the server is userId_sessionId, e.g. 12345 and "abc" give
 					// "12345_abc".
-					moj.put("token", userId+"_"+sessionId);
+					obj.put("token", userId+"_"+sessionId);
 					
 				} catch (JSONException e) {
 					// A failed put is only logged; the request below is still sent with the fields
@@ -177,12 +177,12 @@ class SDK91DJChannel {
 				}
 				// Only jsonDataArrived handles the reply; the stream and plain callbacks do
 				// nothing.
-				NetManager.getInstance().httpRequestEx(moj.toString(), null,
+				NetManager.getInstance().httpRequestEx(obj.toString(), null,
 						NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 							@Override
 							public void streamDataArrived(InputStream is,
-									String range) {
+									String path) {
 							}
 
 							@Override

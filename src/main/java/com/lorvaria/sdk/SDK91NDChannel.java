@@ -93,14 +93,14 @@ class SDK91NDChannel {
 							// 登陆成功
 							showFloat(context);
 							// 开始网络交互
-							String mUin = new String(NdCommplatform
+							String uin = new String(NdCommplatform
 									.getInstance().getLoginUin());
 							String sessionId = NdCommplatform.getInstance()
 									.getSessionId();
 
 							// Token is uin_session, e.g. uin "123" and session "abc" give
 							// "123_abc".
-							getMoyoToken(context, mUin + "_" + sessionId,
+							getMoyoToken(context, uin + "_" + sessionId,
 									loginListener);
 
 							break;
@@ -132,13 +132,13 @@ class SDK91NDChannel {
 
 							NdCommplatform.getInstance().getToken();
 
-							String mUin = new String(NdCommplatform
+							String uin = new String(NdCommplatform
 									.getInstance().getLoginUin());
 							String sessionId = NdCommplatform.getInstance()
 									.getSessionId();
 
 							// Token is uin_session, as at login.
-							getMoyoToken(context, mUin + "_" + sessionId, changeListener);
+							getMoyoToken(context, uin + "_" + sessionId, changeListener);
 
 							break;
 						case -12: // 登录取消
@@ -161,28 +161,28 @@ class SDK91NDChannel {
 	private void getMoyoToken(final Context context, String sessionId,
 			final OnMoyoProcessListener loginListener) {
 		// 开始网络交互
-		JSONObject moj = new JSONObject();
+		JSONObject obj = new JSONObject();
 
 		try {
-			moj.put("mod", "user_act");
-			moj.put("system", "android");
-			moj.put("app", "91nd");
-			moj.put("imei", UtilsMoyo.getImei(context));
-			moj.put("cid", GlobalData.initData.getInt("cid"));
-			moj.put("ua", UtilsMoyo.getUA() + "_" + UtilsMoyo.getSize(context));
-			moj.put("appid", GlobalData.initData.getInt("moyoAppId"));
-			moj.put("appkey", GlobalData.initData.getString("moyoAppKey"));
+			obj.put("mod", "user_act");
+			obj.put("system", "android");
+			obj.put("app", "91nd");
+			obj.put("imei", UtilsMoyo.getImei(context));
+			obj.put("cid", GlobalData.initData.getInt("cid"));
+			obj.put("ua", UtilsMoyo.getUA() + "_" + UtilsMoyo.getSize(context));
+			obj.put("appid", GlobalData.initData.getInt("moyoAppId"));
+			obj.put("appkey", GlobalData.initData.getString("moyoAppKey"));
 
-			moj.put("token", sessionId);
+			obj.put("token", sessionId);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		NetManager.getInstance().httpRequestEx(moj.toString(), null,
+		NetManager.getInstance().httpRequestEx(obj.toString(), null,
 				NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 					@Override
-					public void streamDataArrived(InputStream is, String range) {
+					public void streamDataArrived(InputStream is, String path) {
 					}
 
 					@Override
@@ -262,7 +262,7 @@ class SDK91NDChannel {
 		buyInfo.setCount(payInfo.getCount());
 
 		// 第二步：调用支付接口
-		int aError = NdCommplatform.getInstance().ndUniPay(buyInfo, context,
+		int errorCode = NdCommplatform.getInstance().ndUniPay(buyInfo, context,
 				new NdMiscCallbackListener.OnPayProcessListener() {
 					@Override
 					public void finishPayProcess(int actioncode) {
@@ -289,7 +289,7 @@ class SDK91NDChannel {
 
 		// A nonzero return means the pay request was not started; it is reported as 5 with a
 		// parameter error message.
-		if (aError != 0) {
+		if (errorCode != 0) {
 			payListener.callback(5, "参数有误");
 		}
 	}
