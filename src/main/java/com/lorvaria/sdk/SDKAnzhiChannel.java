@@ -37,10 +37,10 @@ class SDKAnzhiChannel {
 	private MoyoPayInfo payInfo;
 
 	// 响应中心服务器调用
-	private KeybackCall KeybackCall = new KeybackCall() {
+	private KeybackCall keybackCall = new KeybackCall() {
 
 		@Override
-		public void KeybackCall(String paramStringmsg) {
+		public void KeybackCall(String msg) {
 
 		}
 	};
@@ -144,7 +144,7 @@ class SDKAnzhiChannel {
 		mAnzhiCenter.azinitSDK((Activity) context, cpi, initSDKCallback);
 		// 设置debug模式
 		mAnzhiCenter.setOpendTestLog(GlobalData.initData.getBoolean("debugMode"));
-		mAnzhiCenter.setKeybackCall(KeybackCall);
+		mAnzhiCenter.setKeybackCall(keybackCall);
 		// 设置接收信息回调
 		mAnzhiCenter.setCallback(anzhiCallback);
 		// 设置安智SDK转向
@@ -160,7 +160,7 @@ class SDKAnzhiChannel {
 				+ GlobalData.initData.getInt("moyoAppId") + "|"
 				+ GlobalData.initData.getInt("cid") + "|" + "" + "|"
 				+ payInfo.getUserInfo();
-		mAnzhiCenter.pay(context, 0, Float.valueOf(payInfo.getPrice()),
+		mAnzhiCenter.pay(context, 0, payInfo.getPrice(),
 				payInfo.getProductName(), extra);
 	}
 
