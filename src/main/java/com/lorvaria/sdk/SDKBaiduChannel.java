@@ -37,9 +37,8 @@ class SDKBaiduChannel {
 		return instance;
 	}
  
-	public void initSDK(Context context, OnMoyoProcessListener listener) {
+	public void initSDK(Context context, final OnMoyoProcessListener initListener) {
 		// 0、sdk初始化
-		final OnMoyoProcessListener initListener = listener;
 		// set the editable info.
 		BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
 		mBDGameSDKSetting.setAppID(Integer.parseInt(GlobalData.initData.getString("appId")));
@@ -70,9 +69,8 @@ class SDKBaiduChannel {
 				});
 	}
 	
-	public void loginSDK(final Context context, OnMoyoProcessListener listener) {
+	public void loginSDK(final Context context, final OnMoyoProcessListener loginListener) {
 		// 1、sdk登陆
-		final OnMoyoProcessListener loginListener = listener;
 		BDGameSDK.login(new IResponse<Void>() {
 			@Override
 			public void onResponse(int resultCode, String resultDesc,
@@ -95,9 +93,8 @@ class SDKBaiduChannel {
 
 	}
 	
-	public void floatChangeListener(final Context context, OnMoyoProcessListener listener){
+	public void floatChangeListener(final Context context, final OnMoyoProcessListener changeListener){
 		// 2、侦听换账号注销
-		final OnMoyoProcessListener changeListener = listener;
 		BDGameSDK
 				.setSuspendWindowChangeAccountListener(new IResponse<Void>() {
 					@Override
@@ -119,8 +116,7 @@ class SDKBaiduChannel {
 				});
 	}
 	
-	public void floatLogoutListener(OnMoyoProcessListener listener) {
-		final OnMoyoProcessListener logoutListener = listener;
+	public void floatLogoutListener(final OnMoyoProcessListener logoutListener) {
 		BDGameSDK
 				.setSessionInvalidListener(new IResponse<Void>() {
 					@Override
@@ -208,10 +204,8 @@ class SDKBaiduChannel {
 		});
 	}
 	
-	public void pay(Context context, MoyoPayInfo payInfo, OnMoyoProcessListener listener) {
-		final OnMoyoProcessListener payListener = listener;
+	public void pay(Context context, final MoyoPayInfo payInfo, final OnMoyoProcessListener payListener) {
 		PayOrderInfo orderInfo = buildOrderInfo(payInfo);
-		final MoyoPayInfo userInfo = payInfo;
 		if (orderInfo != null) {
 			String urlCallback = "http://pay.example:9001/dialog.php?mod=pay_act&app=bdgames";
 			BDGameSDK.pay(orderInfo, urlCallback,
@@ -223,7 +217,7 @@ class SDKBaiduChannel {
 							switch (resultCode) {
 							case 0: 
 								msg = "支付成功:" + resultDesc;
-								payListener.callback(1, userInfo.getUserInfo() );
+								payListener.callback(1, payInfo.getUserInfo() );
 								break;
 							case -30:
 								payListener.callback(3, null );
@@ -233,7 +227,7 @@ class SDKBaiduChannel {
 								payListener.callback(2, null );
 								break;
 							case -32:
-								payListener.callback(1, userInfo.getUserInfo() );
+								payListener.callback(1, payInfo.getUserInfo() );
 								break;
 							default:
 								break; 
@@ -243,8 +237,7 @@ class SDKBaiduChannel {
 		}
 	}
  
-	public void exitSDK(final Context context,final OnMoyoProcessListener listener){
-		final OnMoyoProcessListener exitListener = listener;
+	public void exitSDK(final Context context,final OnMoyoProcessListener exitListener){
 		UtilsMoyo.exitSDK(context, new OnMoyoProcessListener() {
 			
 			@Override
@@ -307,8 +300,7 @@ class SDKBaiduChannel {
 		PayOrderInfo orderInfo = new PayOrderInfo();
 		orderInfo.setCooperatorOrderSerial(cpOrderId);
 		orderInfo.setProductName(goodsName);
-		long p = Long.parseLong(totalPriceCent);
-		orderInfo.setTotalPriceCent(p);
+		orderInfo.setTotalPriceCent(Long.parseLong(totalPriceCent));
 		orderInfo.setRatio(ratio);
 		orderInfo.setExtInfo(extInfo);
 		return orderInfo;
