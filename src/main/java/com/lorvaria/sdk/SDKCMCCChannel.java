@@ -200,7 +200,7 @@ public class SDKCMCCChannel{
          * 商品购买结束
          */
         @Override
-        public void onBillingFinish(int code, HashMap arg1) {
+        public void onBillingFinish(int code, HashMap info) {
             Log.d(TAG, "billing finish, status code = " + code);
             // 根据返回码处理计费结果
             String result = "订购结果：订购成功";
@@ -210,24 +210,24 @@ public class SDKCMCCChannel{
     		if (code == 102 || code == 104 || code == 1001) {
                 // Each extra field is appended only when it is present and not blank. For example,
                 // an order id of 123 gives "订购结果：订购成功,OrderID ： 123".
-                if (arg1 != null) {
-                    String leftday = (String) arg1.get("LeftDay");
+                if (info != null) {
+                    String leftday = (String) info.get("LeftDay");
                     if (leftday != null && leftday.trim().length() != 0) {
                         result += "," + "剩余时间 ： " + leftday;
                     }
-                    String orderID = (String) arg1.get("OrderId");
+                    String orderID = (String) info.get("OrderId");
                     if (orderID != null && orderID.trim().length() != 0) {
                         result += "," + "OrderID" + " ： " + orderID;
                     }
-                    String Paycode = (String) arg1.get("Paycode");
+                    String Paycode = (String) info.get("Paycode");
                     if (Paycode != null && Paycode.trim().length() != 0) {
                         result += "," + "Paycode" + ":" + Paycode;
                     }
-                    String tradeID = (String) arg1.get("TradeID");
+                    String tradeID = (String) info.get("TradeID");
                     if (tradeID != null && tradeID.trim().length() != 0) {
                             result += "," + "tradeID" + ":" + tradeID; 
                     }
-                    String ordertype = (String) arg1.get("OrderType");
+                    String ordertype = (String) info.get("OrderType");
                     if (ordertype != null && ordertype.trim().length() != 0) {
                     	result += "," + "ORDERTYPE" + ":" + ordertype;                    
                     }
@@ -245,7 +245,7 @@ public class SDKCMCCChannel{
          * 查询结束
          */
         @Override
-        public void onQueryFinish(int code, HashMap arg1) {
+        public void onQueryFinish(int code, HashMap info) {
             Log.d(TAG, "license finish, status code = " + code);
             // 根据返回码处理查询结果
             String result = "查询成功,该商品已购买";
@@ -255,15 +255,15 @@ public class SDKCMCCChannel{
             // Only 101 counts as an already purchased item. arg1 is read without a null check, so
             // a result with code 101 must carry the map.
             if (code == 101) {
-                String leftday = (String) arg1.get("LeftDay");
+                String leftday = (String) info.get("LeftDay");
                 if (leftday != null && leftday.trim().length() != 0) {
                     result += "," + "剩余时间 ： " + leftday;
                 }
-                String orderID = (String) arg1.get("OrderId");
+                String orderID = (String) info.get("OrderId");
                 if (orderID != null && orderID.trim().length() != 0) {
                     result += "," + "OrderID" + " ： " + orderID;
                 }
-                String Paycode = (String) arg1.get("Paycode");
+                String Paycode = (String) info.get("Paycode");
                 if (Paycode != null && Paycode.trim().length() != 0) {
                         result += "," + "Paycode" + ":" + Paycode;                    
                 }
@@ -327,7 +327,7 @@ public class SDKCMCCChannel{
 	 * Exchanges the SDK token for a server token through the "user_act" module. If a put throws,
 	 * the error is only printed and the partly filled object is still sent.
 	 */
-	private void getToken(final Context context, String resultMessage, final OnMoyoProcessListener loginListener) {
+	private void getToken(final Context context, String token, final OnMoyoProcessListener loginListener) {
 
 		final ProgressDialog dialog = ProgressDialog.show(context, "", "登录中...", true);
 		dialog.setCancelable(false);
@@ -342,7 +342,7 @@ public class SDKCMCCChannel{
 			obj.put("ua", UtilsMoyo.getUA()+"_"+UtilsMoyo.getSize(context));
 			obj.put("appid", GlobalData.initData.getInt("moyoAppId"));
 			obj.put("appkey", GlobalData.initData.getString("moyoAppKey"));
-			obj.put("token", resultMessage);
+			obj.put("token", token);
 		
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -352,7 +352,7 @@ public class SDKCMCCChannel{
 		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 			@Override
-			public void streamDataArrived(InputStream is, String mtype) {
+			public void streamDataArrived(InputStream is, String path) {
 			}
 
 			@Override
@@ -360,15 +360,14 @@ public class SDKCMCCChannel{
 			}
 
 			@Override
-			public void jsonDataArrived(JSONObject jobj) {
+			public void jsonDataArrived(JSONObject jsonObject) {
 				// A null reply carries no JSON, so the listener gets 5, which is used for login
 				// failure.
-				if (jobj == null){
+				if (jsonObject == null){
 					loginListener.callback(5, null);
 					dialog.dismiss();
 				}else {
-					Log.i("jsonObject", jobj.toString());
-					JSONObject jsonObject = jobj;
+					Log.i("jsonObject", jsonObject.toString());
 					try {
 						// status 7 means the server is under maintenance
 						if (jsonObject.getInt("status") == 7) {

@@ -79,15 +79,15 @@ public class SDKCoolpadChannel{
 							new OAuth2.OnAuthListener() {
 
 								@Override
-								public void onError(ErrInfo arg0) {
+								public void onError(ErrInfo error) {
 									changeListener.callback(2, null);
 								}
 
 								@Override
-								public void onDone(Object arg0) {
+								public void onDone(Object authCode) {
 									Message msg = new Message();
 									msg.what = 2;
-									msg.obj = arg0;
+									msg.obj = authCode;
 									handler.sendMessage(msg);
 								}
 
@@ -163,7 +163,7 @@ public class SDKCoolpadChannel{
 		}
 
 		@Override
-		public void onDone(Object arg0) {
+		public void onDone(Object result) {
 			
 		}
 
@@ -182,8 +182,8 @@ public class SDKCoolpadChannel{
 			// Passes the auth code on as message 1 so that server login runs on the handler's
 			// thread.
 			@Override
-			public void onDone(Object arg0) {
-				String authCode = (String) arg0;
+			public void onDone(Object result) {
+				String authCode = (String) result;
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = authCode;
@@ -204,7 +204,7 @@ public class SDKCoolpadChannel{
 	 * or 7 reports 5; status 7 shows the maintenance message and reports 7; status 1 stores iscode
 	 * (0 when null) and returns the server token.
 	 */
-	private void getToken(String resultMessage, final OnMoyoProcessListener loginListener) {
+	private void getToken(String token, final OnMoyoProcessListener loginListener) {
 
 		final ProgressDialog dialog = ProgressDialog.show(context, "", "登录中...", true);
 		dialog.setCancelable(false);
@@ -218,7 +218,7 @@ public class SDKCoolpadChannel{
 			obj.put("ua", UtilsMoyo.getUA()+"_"+UtilsMoyo.getSize(context));
 			obj.put("appid", GlobalData.initData.getInt("moyoAppId"));
 			obj.put("appkey", GlobalData.initData.getString("moyoAppKey"));
-			obj.put("token", resultMessage);
+			obj.put("token", token);
 		
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -227,7 +227,7 @@ public class SDKCoolpadChannel{
 		NetManager.getInstance().httpRequestEx(obj.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 			@Override
-			public void streamDataArrived(InputStream is, String mtype) {
+			public void streamDataArrived(InputStream is, String path) {
 			}
 
 			@Override
@@ -235,13 +235,12 @@ public class SDKCoolpadChannel{
 			}
 
 			@Override
-			public void jsonDataArrived(JSONObject jobj) {
-				if (jobj == null){
+			public void jsonDataArrived(JSONObject jsonObject) {
+				if (jsonObject == null){
 					loginListener.callback(5, null);
 					dialog.dismiss();
 				}else {
-					Log.i("jsonObject", jobj.toString());
-					JSONObject jsonObject = jobj;
+					Log.i("jsonObject", jsonObject.toString());
 					try {
 						// status 7 means the server is under maintenance
 						if (jsonObject.getInt("status") == 7) {
