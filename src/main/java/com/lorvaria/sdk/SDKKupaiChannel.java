@@ -47,8 +47,8 @@ class SDKKupaiChannel {
 					public void callBack(JSONObject result) {
 
 						try {
-							int result_id = result.getInt("status");
-							if (result_id == 7) {
+							int status = result.getInt("status");
+							if (status == 7) {
 								UtilsMoyo.showMaintenance(context, result.getString("msg"), new OnMoyoProcessListener() {
 
 									@Override
@@ -56,12 +56,12 @@ class SDKKupaiChannel {
 										loginListener.callback(code, null);
 									}
 								});
-							} else if (result_id == 1) {
+							} else if (status == 1) {
 
-								loginListener.callback(result_id, result.getString("token"));
+								loginListener.callback(status, result.getString("token"));
 								GlobalData.initData.putInt("isCode", result.isNull("iscode") ? 0 : result.getInt("iscode"));
 							} else {
-								loginListener.callback(result_id, null);
+								loginListener.callback(status, null);
 							}
 						} catch (JSONException e) {
 							loginListener.callback(3, null);// 登录失败
