@@ -65,15 +65,13 @@ class SDKMIChannel {
 				case 0:
 					// The token is sessionId + "_" + uid. For example, session "abc" and uid 12345
 					// give "abc_12345". A null sessionId becomes the text "null".
-					String uid =new StringBuilder(String.valueOf(accountInfo.getUid()))
-					.toString();
+					String uid = String.valueOf(accountInfo.getUid());
 					// These are the moyo app id and key from initData. They shadow the platform
 					// appId/appKey that were passed to Init above.
 					final int appId = GlobalData.initData.getInt("moyoAppId");
 					String appKey = GlobalData.initData.getString("moyoAppKey");
 					String sessionId = accountInfo.getSessionId();
-					String token =new StringBuilder(String.valueOf(sessionId)).append("_")
-				              .append(uid).toString();
+					String token = sessionId + "_" + uid;
 					JSONObject jo = new JSONObject();
 					try {
 						jo.put("mod", "user_act");
@@ -81,8 +79,7 @@ class SDKMIChannel {
 						jo.put("app","mi");
 						jo.put("imei", UtilsMoyo.getImei(context));
 						jo.put("cid", GlobalData.initData.getInt("cid"));
-						String str=new StringBuilder(String.valueOf(UtilsMoyo.getUA())).append("_").append(UtilsMoyo.getSize(context)).toString();
-						jo.put("ua",str);
+						jo.put("ua", UtilsMoyo.getUA() + "_" + UtilsMoyo.getSize(context));
 						jo.put("appid", appId);
 						jo.put("appkey",appKey);
 						jo.put("token", token);
@@ -94,7 +91,7 @@ class SDKMIChannel {
 					NetManager.getInstance().httpRequestEx(jo.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx(){
 						
 						@Override
-						public void streamDataArrived(InputStream stream, String fileType) {}
+						public void streamDataArrived(InputStream stream, String path) {}
 						@Override
 						public void plainDataArrived(ByteArrayOutputStream data) {}
 						@Override
@@ -155,7 +152,7 @@ class SDKMIChannel {
 		
 		// Positional, pipe-joined fields: mid|moyoAppId|cid|orderId|userInfo. For example, mid 42,
 		// app 7, cid 3, order "A1" and userInfo "x" give "42|7|3|A1|x".
-		String exLogo =new StringBuilder(String.valueOf(uid)).append("|")
+		String exLogo = new StringBuilder().append(uid).append("|")
 				.append(appId).append("|")
 				.append(cid).append("|")
 				.append(cpOrderId).append("|")
@@ -215,8 +212,7 @@ class SDKMIChannel {
 			intent.setAction("com.xiaomi.sdk.window.SHOW_ACTIVITY");   
 			context.startActivity(intent);   
 		}else{
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, "入口不可用,请升级小米游戏安全插件到最新版本", 0).show(); 
+			Toast.makeText(context, "入口不可用,请升级小米游戏安全插件到最新版本", Toast.LENGTH_SHORT).show(); 
 		}   	
 	}
 	
