@@ -184,8 +184,8 @@ class SDKMZWChannel {
 	private void getToken(String userId,final OnMoyoProcessListener loginListener){
 		// The dialog cannot be cancelled by the user, so it closes only through the dismiss calls
 		// below.
-		final ProgressDialog pg =ProgressDialog.show(context, "","登录中...", true);
-		pg.setCancelable(false);
+		final ProgressDialog dialog =ProgressDialog.show(context, "","登录中...", true);
+		dialog.setCancelable(false);
 		JSONObject jo = new JSONObject();
 		
 		try {
@@ -206,14 +206,14 @@ class SDKMZWChannel {
 		NetManager.getInstance().httpRequestEx(jo.toString(), null, NetManager.CMDData.FT_JSON, new HttpResponseEx(){
 			
 			@Override
-			public void streamDataArrived(InputStream stream, String fileType) {}
+			public void streamDataArrived(InputStream stream, String path) {}
 			@Override
 			public void plainDataArrived(ByteArrayOutputStream data) {}
 			@Override
 			public void jsonDataArrived(JSONObject jsonObject) {
 				if(jsonObject == null){
 					loginListener.callback(5,null);
-					pg.dismiss();
+					dialog.dismiss();
 				}else{
 					Log.i("jsonObject", jsonObject.toString());
 					try {
@@ -221,7 +221,7 @@ class SDKMZWChannel {
 							UtilsMoyo.showMaintenance(context, jsonObject.getString("msg"),new OnMoyoProcessListener(){
 								@Override
 								public void callback(int rc, String token) {
-									pg.dismiss();
+									dialog.dismiss();
 									loginListener.callback(rc, null);
 								}
 							});
@@ -240,7 +240,7 @@ class SDKMZWChannel {
 						e.printStackTrace();
 						loginListener.callback(5, null);
 					}
-					pg.dismiss();
+					dialog.dismiss();
 				}
 			}});
 	}

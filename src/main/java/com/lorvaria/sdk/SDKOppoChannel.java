@@ -167,7 +167,7 @@ class SDKOppoChannel {
 				NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 					@Override
-					public void streamDataArrived(InputStream is, String charset) {
+					public void streamDataArrived(InputStream is, String path) {
 
 					}
 
@@ -194,11 +194,11 @@ class SDKOppoChannel {
 										new OnMoyoProcessListener() {
 
 											@Override
-											public void callback(int type,
+											public void callback(int rc,
 													String returnValue) {
 
 												dialog.dismiss();
-												loginListener.callback(type,
+												loginListener.callback(rc,
 														null);
 											}
 										});
@@ -218,7 +218,7 @@ class SDKOppoChannel {
 										new OnMoyoProcessListener() {
 
 											@Override
-											public void callback(int type,
+											public void callback(int rc,
 													String returnValue) {
 
 												loginListener
