@@ -60,7 +60,7 @@ class SDKSouGouChannel {
 				initListener.callback(1, null);
 			}
 
-			public void initFail(int arg0, String arg1) {
+			public void initFail(int code, String msg) {
 				initListener.callback(2, null);
 			}
 		});
@@ -141,7 +141,7 @@ class SDKSouGouChannel {
 
 					@Override
 					public void plainDataArrived(
-							ByteArrayOutputStream bytearrayoutputstream) {
+							ByteArrayOutputStream data) {
 					}
 
 					@Override
@@ -195,10 +195,10 @@ class SDKSouGouChannel {
 	}
 
 	public void changeLoginSDK(final Context context,
-			final OnMoyoProcessListener logoutListener) {
+			final OnMoyoProcessListener changeListener) {
 		mSogouGamePlatform.addRefreshUserListener(new RefreshUserListener() {
 			public void refresh(final UserInfo userInfo) {
-				getMoyoId(context, userInfo, logoutListener, CHANGE);
+				getMoyoId(context, userInfo, changeListener, CHANGE);
 			}
 		});
 	}
