@@ -114,7 +114,7 @@ public class SDKTuiTuiChannel {
 
 					@Override
 					public void plainDataArrived(
-							ByteArrayOutputStream bytearrayoutputstream) {
+							ByteArrayOutputStream baos) {
 					}
 
 					@Override
@@ -249,9 +249,8 @@ public class SDKTuiTuiChannel {
 		}catch(Exception e){ e.printStackTrace();}
 
 		String sign = "";
-		String cppk = cpprivatekey;
 		try{
-			sign = RSAHelper.signForPKCS1(json, cppk);
+			sign = RSAHelper.signForPKCS1(json, cpprivatekey);
 		}catch(Exception e ){
 		}
 		
