@@ -197,12 +197,12 @@ class SDKUCChannel {
 			
 			if (gameAccountEnable) {
 				IGameUserLogin gameUserLoginHook = new IGameUserLogin() {
-					public GameUserLoginResult process(String gameAccount, String gameGassword) {
+					public GameUserLoginResult process(String gameAccount, String gamePassword) {
 						GameUserLoginResult galr = new GameUserLoginResult();
 						// The account hook accepts only when the account equals the password,
 						// ignoring case. A mismatch gives -201. On a match, a non-empty sid gives
 						// 0 and an empty sid gives -203.
-						if (gameAccount.equalsIgnoreCase(gameGassword)) {
+						if (gameAccount.equalsIgnoreCase(gamePassword)) {
 							String cpSid = ucSdkSidFetch();
 							if (cpSid.length() > 0) {
 								galr.setLoginResult(0);
@@ -282,11 +282,11 @@ class SDKUCChannel {
 			UCGameSDK.defaultSDK().pay(context, paymentInfo,
 					new UCCallbackListener<OrderInfo>() {
 						@Override
-						public void callback(int statudcode, OrderInfo orderInfo) {
+						public void callback(int statuscode, OrderInfo orderInfo) {
 							String texts = "";
 							// UC pay codes map to listener flags: -10 gives 2, 0 gives 1, -500
 							// gives 3. Any other code calls no listener.
-							switch (statudcode) {
+							switch (statuscode) {
 							case -10:// 未初始化
 								texts += "UCGameSDK调用支付接口失败，未初始化\n";
 								Log.e("UCGameSDK", texts);
@@ -324,7 +324,7 @@ class SDKUCChannel {
 		try { 
     		UCGameSDK.defaultSDK().enterUserCenter(context, new UCCallbackListener<String>() { 
                  @Override
-                 public void callback(int statucode, String dumpdata) {
+                 public void callback(int statuscode, String dumpdata) {
                 }
            });
     	}catch(UCCallbackListenerNullException e){
@@ -364,14 +364,14 @@ class SDKUCChannel {
 	
 	public void ucSdkExit(final Context context, final OnMoyoProcessListener exitListener){
 		UCGameSDK.defaultSDK().exitSDK((Activity) context, new UCCallbackListener<String>() {
-		     public void callback(int statudcode, String msg) {
+		     public void callback(int statuscode, String msg) {
 		     // -703 means the player keeps playing (flag 3). -702 removes the float button first
 		     // and then reports exit (flag 1). Other codes are ignored.
-		     if(-703 == statudcode){    
+		     if(-703 == statuscode){    
 		    	 // 继续游戏
 		    	 exitListener.callback(3,null);
 		     }
-		     else if(-702 == statudcode){                   
+		     else if(-702 == statuscode){                   
 		    	 Log.e("UCGameSDK", "退出SDK");
 		           UCGameSDK.defaultSDK().destoryFloatButton((Activity) context); 
 		         	 
