@@ -58,7 +58,7 @@ class SDKWaliChannel {
 
 
     public void waliSdkPay(final Context context, final MoyoPayInfo payinfo,
-                           final OnMoyoProcessListener prices) {
+                           final OnMoyoProcessListener payListener) {
         WaBuyInfoOnline buyInfo = new WaBuyInfoOnline();
         buyInfo.setCpOrderId(payinfo.getOrderId());
         buyInfo.setCpUserInfo(payinfo.getUserInfo());
