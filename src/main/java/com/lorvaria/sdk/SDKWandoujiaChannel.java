@@ -66,10 +66,10 @@ class SDKWandoujiaChannel {
                                 String id = String.valueOf(player.getId());
                                 String nick = player.getNick();
                                 // id_昵称_token
-                                String json = id + "_" + nick + "_"+unverifiedPlayer.getToken();
+                                String token = id + "_" + nick + "_"+unverifiedPlayer.getToken();
 
                                 Log.w("login", "success:+" + id + "_" + nick);
-                                getToken(context, json, loginListener);
+                                getToken(context, token, loginListener);
                                 break;
                             case CANCEL:
                                 Log.i(TAG, "wdj login cancel");
