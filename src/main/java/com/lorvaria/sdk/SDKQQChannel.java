@@ -286,8 +286,8 @@ class SDKQQChannel {
 						NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 							@Override
-							public void streamDataArrived(InputStream obj,
-									String desc) {
+							public void streamDataArrived(InputStream is,
+									String path) {
 							}
 
 							@Override
@@ -367,8 +367,8 @@ class SDKQQChannel {
 						NetManager.CMDData.FT_JSON, new HttpResponseEx() {
 
 							@Override
-							public void streamDataArrived(InputStream obj,
-									String desc) {
+							public void streamDataArrived(InputStream is,
+									String path) {
 							}
 
 							@Override
@@ -424,8 +424,7 @@ class SDKQQChannel {
 		}
 
 		Logger.i("QQ", "getpayMData zoneid=" + zoneid + ";payitem=" + payitem);
-		String url = obj.toString();
-		return url;
+		return obj.toString();
 	}
 
 	public void shareToQzone(Context context, String title, String summary,
@@ -480,7 +479,7 @@ class SDKQQChannel {
 		Log.i("QQ", "pause" + Long.toString(pauseTime));
 	}
 
-	public void stop(Context contex) {
+	public void stop(Context context) {
 		if (unipayAPI != null) {
 			unipayAPI.unbindUnipayService();
 		}
@@ -600,7 +599,7 @@ class SDKQQChannel {
 			return null;
 		}
 
-		public void OnFeedbackNotify(int arg0, String arg1) {
+		public void OnFeedbackNotify(int flag, String desc) {
 		}
 
 		public void OnShareNotify(ShareRet ret) {
@@ -613,21 +612,21 @@ class SDKQQChannel {
 			}
 		}
 
-		public void OnWakeupNotify(WakeupRet arg0) {
+		public void OnWakeupNotify(WakeupRet ret) {
 		}
 
 		@Override
-		public void OnRelationNotify(RelationRet arg0) {
-
-		}
-
-		@Override
-		public void OnLocationNotify(RelationRet arg0) {
+		public void OnRelationNotify(RelationRet ret) {
 
 		}
 
 		@Override
-		public void OnLocationGotNotify(LocationRet arg0) {
+		public void OnLocationNotify(RelationRet ret) {
+
+		}
+
+		@Override
+		public void OnLocationGotNotify(LocationRet ret) {
 
 		}
 	}
