@@ -55,9 +55,8 @@ class SDKYYHChannel {
 
 
     public void login(final Context context, final OnMoyoProcessListener loginListener) {
-        int type = GlobalData.initData.getInt("sdkType") == 1 ? 1 : 0;
-        final int loginType = type;
-        AccountManager.openYYHLoginActivity((Activity) context, type,
+        final int loginType = GlobalData.initData.getInt("sdkType") == 1 ? 1 : 0;
+        AccountManager.openYYHLoginActivity((Activity) context, loginType,
                 new CallBackListener() {
                     @Override
                     public void onLoginSuccess(final Activity activity, Account account) {
