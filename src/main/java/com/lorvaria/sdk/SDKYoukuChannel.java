@@ -65,13 +65,13 @@ public class SDKYoukuChannel {
 		ykInit.init(new YKCallBack() {
 			
 			@Override
-			public void onSuccess(Bean arg0) {
+			public void onSuccess(Bean bean) {
 				initListener.callback(1, null);
 				
 			}
 			
 			@Override
-			public void onFailed(String arg0) {
+			public void onFailed(String message) {
 				initListener.callback(2, null);
 				
 			}
@@ -110,14 +110,14 @@ public class SDKYoukuChannel {
 		YKPlatform.setYKFloat(context, new YKCallBack() {
 				
 			@Override
-			public void onSuccess(Bean arg0) {
+			public void onSuccess(Bean bean) {
 				// The Youku session is ended before the game hears 1.
 				YKPlatform.logout(context);
 				logoutListener.callback(1, null);
 					
 			}
 			@Override
-			public void onFailed(String arg0) {
+			public void onFailed(String message) {
 				logoutListener.callback(2, null);
 				
 			}
@@ -128,12 +128,12 @@ public class SDKYoukuChannel {
 		YKPlatform.quit(context,new YKCallBack(){
 
 			@Override
-			public void onSuccess(Bean arg0) {
+			public void onSuccess(Bean bean) {
 				exitListener.callback(1, null);
 			}
 
 			@Override
-			public void onFailed(String arg0) {
+			public void onFailed(String message) {
 				exitListener.callback(2, null);
 			}
 			
@@ -164,7 +164,7 @@ public class SDKYoukuChannel {
 		}
 
 		@Override
-		public void onFailed(String arg0) {
+		public void onFailed(String message) {
 			loginListener.callback(2, null);
 		}
 	
@@ -173,9 +173,9 @@ public class SDKYoukuChannel {
 	YKCallBackWithContext callbackChangeAccount = new YKCallBackWithContext() {
 
 		@Override
-		public void callback(Context arg0) {
+		public void callback(Context context) {
 			// Account switch from the float logs out of Youku, then reports 1 to logoutListener.
-			YKPlatform.logout(arg0);
+			YKPlatform.logout(context);
 			logoutListener.callback(1, null);
 		}
 	};
@@ -183,12 +183,12 @@ public class SDKYoukuChannel {
 	private YKCallBack payCallback = new YKCallBack() {
 
 		@Override
-		public void onSuccess(Bean arg0) {
+		public void onSuccess(Bean bean) {
 			payListener.callback(1, null);
 		}
 
 		@Override
-		public void onFailed(String arg0) {
+		public void onFailed(String message) {
 			payListener.callback(2, null);
 
 		}
@@ -226,7 +226,7 @@ public class SDKYoukuChannel {
 	 * Exchanges the Youku session for a Moyo token. On status 1 the game gets 1 with the server's
 	 * token, and only then is the float opened.
 	 */
-	private void getToken(final String str,final OnMoyoProcessListener loginListener) {
+	private void getToken(final String token,final OnMoyoProcessListener loginListener) {
 		
 		final ProgressDialog dialog = ProgressDialog.show(context, "",
 				"登录中...", true);
@@ -242,7 +242,7 @@ public class SDKYoukuChannel {
 			obj.put("ua", UtilsMoyo.getUA() + "_" + UtilsMoyo.getSize(context));
 			obj.put("appid", GlobalData.initData.getInt("moyoAppId"));
 			obj.put("appkey",GlobalData.initData.getString("moyoAppKey"));
-			obj.put("token", str);
+			obj.put("token", token);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -256,36 +256,36 @@ public class SDKYoukuChannel {
 			public void plainDataArrived(ByteArrayOutputStream baos) {
 			}
 			@Override
-			public void jsonDataArrived(JSONObject j) {
+			public void jsonDataArrived(JSONObject jsonObject) {
 				
-				if(j == null){
+				if(jsonObject == null){
 					loginListener.callback(5, null);
 					dialog.dismiss();
 					return;
 				}
-				Log.i("jsonObject", j.toString());
+				Log.i("jsonObject", jsonObject.toString());
 				
 				try {
 					//账号维护
-					if(j.getInt("status") == 7){
-						UtilsMoyo.showMaintenance(context,j.getString("msg"), new OnMoyoProcessListener() {
+					if(jsonObject.getInt("status") == 7){
+						UtilsMoyo.showMaintenance(context,jsonObject.getString("msg"), new OnMoyoProcessListener() {
 							
 							@Override
-							public void callback(int arg0, String arg1) {
+							public void callback(int code, String data) {
 								dialog.dismiss();
-								loginListener.callback(arg0, null);
+								loginListener.callback(code, null);
 							}
 						});
-					} else if (j.getInt("status") == 1) {
+					} else if (jsonObject.getInt("status") == 1) {
 						// A missing or null iscode is stored as 0.
-						GlobalData.initData.putInt("isCode", j.isNull("iscode")?0:j.getInt("iscode"));						
-						loginListener.callback(1, j.getString("token"));
+						GlobalData.initData.putInt("isCode", jsonObject.isNull("iscode")?0:jsonObject.getInt("iscode"));						
+						loginListener.callback(1, jsonObject.getString("token"));
 						 startYKFloat();
 					}else{									
-						UtilsMoyo.showMaintenance(context,j.getString("err_msg"), new OnMoyoProcessListener() {
+						UtilsMoyo.showMaintenance(context,jsonObject.getString("err_msg"), new OnMoyoProcessListener() {
 							
 							@Override
-							public void callback(int arg0, String arg1) {
+							public void callback(int code, String data) {
 								loginListener.callback(5, null);
 							}
 						});
@@ -301,21 +301,19 @@ public class SDKYoukuChannel {
 
 	}
 
-	private void createOrder(Context context, MoyoPayInfo payInfo)
+	private void createOrder(final Context context, final MoyoPayInfo payInfo)
 			throws Exception {
 	
-		final Context ctx = context;
-		final MoyoPayInfo pay = payInfo;
-		final ProgressDialog dialog = ProgressDialog.show(ctx, "", "获取订单中...", true);
+		final ProgressDialog dialog = ProgressDialog.show(context, "", "获取订单中...", true);
 		dialog.setCancelable(false);
 		JSONObject obj = new JSONObject();
 		try {
 			// Pipe-separated fields mid|moyoAppId|cid||userInfo, with the fourth left empty. For
 			// example, "m1|10|3||u". setAppExt1 below builds the same string, so both must stay in
 			// step.
-			String app_ext = pay.getMid() + "|"
+			String app_ext = payInfo.getMid() + "|"
 					+ GlobalData.initData.getInt("moyoAppId") + "|" + GlobalData.initData.getInt("cid") + "|" + "|"
-					+ pay.getUserInfo();
+					+ payInfo.getUserInfo();
 			obj.put("mod", "order_act");
 			obj.put("system", "android");
 			obj.put("app", GlobalData.initData.getString("app"));
@@ -325,7 +323,7 @@ public class SDKYoukuChannel {
 			obj.put("appid", GlobalData.initData.getInt("moyoAppId"));
 			obj.put("appkey", GlobalData.initData.getString("moyoAppKey"));
 			obj.put("app_ext", app_ext);
-			obj.put("money", pay.getPrice());
+			obj.put("money", payInfo.getPrice());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -340,40 +338,40 @@ public class SDKYoukuChannel {
 			public void plainDataArrived(ByteArrayOutputStream baos) {
 			}
 			@Override
-			public void jsonDataArrived(JSONObject j) {
-				if(j == null){				
+			public void jsonDataArrived(JSONObject jsonObject) {
+				if(jsonObject == null){				
 					payListener.callback(5, null);
 					dialog.dismiss();
 					return;
 				}
 
-				Log.i("jsonObject", j.toString());					
+				Log.i("jsonObject", jsonObject.toString());					
 
 				try {
 					//账号维护
-					if(j.getInt("status") == 7){
-						UtilsMoyo.showMaintenance(ctx,j.getString("msg"), new OnMoyoProcessListener() {
+					if(jsonObject.getInt("status") == 7){
+						UtilsMoyo.showMaintenance(context,jsonObject.getString("msg"), new OnMoyoProcessListener() {
 							
 							@Override
-							public void callback(int arg0, String arg1) {
+							public void callback(int code, String data) {
 								dialog.dismiss();
-								payListener.callback(arg0, null);
+								payListener.callback(code, null);
 							}
 						});
-					} else if(j.getInt("status") == 1){
+					} else if(jsonObject.getInt("status") == 1){
 						final YKPayBean payBean = new YKPayBean();
 						// The amount is sent as price times 100, in text. An integer price of 6
 						// becomes "600".
-						payBean.setAmount(pay.getPrice()*100 + "");
+						payBean.setAmount(payInfo.getPrice()*100 + "");
 						// The Moyo server's order_id links the Youku payment to the order created
 						// here.
-						payBean.setAppOrderId(j.getString("order_id")); // 调用支付时，返回的订单号
+						payBean.setAppOrderId(jsonObject.getString("order_id")); // 调用支付时，返回的订单号
 						payBean.setNotifyUri("http://notify.example/opay/youku.php");
-						payBean.setProductId(pay.getProductId());
-						payBean.setProductName(pay.getProductName()); // 购买产品名称
-						payBean.setAppExt1(pay.getMid() + "|"
+						payBean.setProductId(payInfo.getProductId());
+						payBean.setProductName(payInfo.getProductName()); // 购买产品名称
+						payBean.setAppExt1(payInfo.getMid() + "|"
 								+ GlobalData.initData.getInt("moyoAppId") + "|" + GlobalData.initData.getInt("cid") + "|" + "|"
-								+ pay.getUserInfo());
+								+ payInfo.getUserInfo());
 						// Payment starts on the handler's thread through what 2.
 						Message msg = new Message();
 						msg.what = 2;
@@ -381,10 +379,10 @@ public class SDKYoukuChannel {
 						handler.sendMessage(msg);
 
 					}else{	
-						UtilsMoyo.showMaintenance(ctx,j.getString("err_msg"), new OnMoyoProcessListener() {
+						UtilsMoyo.showMaintenance(context,jsonObject.getString("err_msg"), new OnMoyoProcessListener() {
 							
 							@Override
-							public void callback(int arg0, String arg1) {
+							public void callback(int code, String data) {
 								payListener.callback(5, null);
 							}
 						});

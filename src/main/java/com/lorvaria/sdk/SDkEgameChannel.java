@@ -76,7 +76,7 @@ public class SDkEgameChannel {
 		getToken(context,token, loginListener);						
 		}
 		@Override
-		public void onFailed(int arg0) {				
+		public void onFailed(int code) {				
 		loginListener.callback(2, null);
 		}
 		@Override
@@ -115,7 +115,7 @@ public class SDkEgameChannel {
 	/**
 	 * Same exchange as the Youku channel, except that no float is opened on success.
 	 */
-	private void getToken(final Context context,final String str,final OnMoyoProcessListener loginListener) {
+	private void getToken(final Context context,final String token,final OnMoyoProcessListener loginListener) {
 		
 		final ProgressDialog dialog = ProgressDialog.show(context, "",
 				"登录中...", true);
@@ -131,7 +131,7 @@ public class SDkEgameChannel {
 			obj.put("ua", UtilsMoyo.getUA() + "_" + UtilsMoyo.getSize(context));
 			obj.put("appid", GlobalData.initData.getInt("moyoAppId"));
 			obj.put("appkey",GlobalData.initData.getString("moyoAppKey"));
-			obj.put("token", str);
+			obj.put("token", token);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -159,9 +159,9 @@ public class SDkEgameChannel {
 							UtilsMoyo.showMaintenance(context,j.getString("msg"), new OnMoyoProcessListener() {
 								
 								@Override
-								public void callback(int arg0, String arg1) {
+								public void callback(int code, String info) {
 									dialog.dismiss();
-									loginListener.callback(arg0, null);
+									loginListener.callback(code, null);
 								}
 							});
 						} else if (j.getInt("status") == 1) {
@@ -172,7 +172,7 @@ public class SDkEgameChannel {
 							UtilsMoyo.showMaintenance(context,j.getString("err_msg"), new OnMoyoProcessListener() {
 								
 								@Override
-								public void callback(int arg0, String arg1) {
+								public void callback(int code, String info) {
 									loginListener.callback(5, null);	
 								}
 							});
@@ -189,19 +189,17 @@ public class SDkEgameChannel {
 	}
 	
 	//取得定单，payInfo:支付信息
-	private void createOrder(Context context, MoyoPayInfo payInfo)
+	private void createOrder(final Context context, final MoyoPayInfo payInfo)
 			throws Exception {
-		final Context ctx = context;
-		final MoyoPayInfo pay = payInfo;
-		final ProgressDialog dialog = ProgressDialog.show(ctx, "", "获取订单中...", true);
+		final ProgressDialog dialog = ProgressDialog.show(context, "", "获取订单中...", true);
 		dialog.setCancelable(false);
 		JSONObject obj = new JSONObject();
 		try {
 			// Same mid|moyoAppId|cid||userInfo layout as the Youku channel, with the fourth field
 			// empty.
-			String app_ext = pay.getMid() + "|"
+			String app_ext = payInfo.getMid() + "|"
 					+ GlobalData.initData.getInt("moyoAppId") + "|" + GlobalData.initData.getInt("cid") + "|" + "|"
-					+ pay.getUserInfo();
+					+ payInfo.getUserInfo();
 			obj.put("mod", "order_act");
 			obj.put("system", "android");
 			obj.put("app", GlobalData.initData.getString("app"));
@@ -211,7 +209,7 @@ public class SDkEgameChannel {
 			obj.put("appid", GlobalData.initData.getInt("moyoAppId"));
 			obj.put("appkey", GlobalData.initData.getString("moyoAppKey"));
 			obj.put("app_ext", app_ext);
-			obj.put("money", pay.getPrice());
+			obj.put("money", payInfo.getPrice());
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -236,20 +234,20 @@ public class SDkEgameChannel {
 					try {
 						//账号维护
 						if(j.getInt("status") == 7){
-							UtilsMoyo.showMaintenance(ctx,j.getString("msg"), new OnMoyoProcessListener() {
+							UtilsMoyo.showMaintenance(context,j.getString("msg"), new OnMoyoProcessListener() {
 								
 								@Override
-								public void callback(int arg0, String arg1) {
+								public void callback(int code, String info) {
 									dialog.dismiss();
-									payListener.callback(arg0, null);
+									payListener.callback(code, null);
 								}
 							});
 						}else if(j.getInt("status") == 1){
 							
 							HashMap<String, String> paramsMap = new HashMap<String, String>();
 							// Unlike the Youku channel, the price is passed as is, not times 100.
-							paramsMap.put("toolsPrice", String.valueOf(pay.getPrice())); //道具价格
-							paramsMap.put("toolsDesc", pay.getProductName()); //道具描述
+							paramsMap.put("toolsPrice", String.valueOf(payInfo.getPrice())); //道具价格
+							paramsMap.put("toolsDesc", payInfo.getProductName()); //道具描述
 							// The server's order_id travels as cpParams and links the payment to
 							// this order.
 							paramsMap.put("cpParams", j.getString("order_id")); //CP商在购买时传入的自定义的信息
@@ -263,10 +261,10 @@ public class SDkEgameChannel {
 							handler.sendMessage(msg);
 
 						}else{	
-							UtilsMoyo.showMaintenance(ctx,j.getString("err_msg"), new OnMoyoProcessListener() {
+							UtilsMoyo.showMaintenance(context,j.getString("err_msg"), new OnMoyoProcessListener() {
 								
 								@Override
-								public void callback(int arg0, String arg1) {
+								public void callback(int code, String info) {
 									payListener.callback(5, null);
 								}
 							});	
