@@ -139,9 +139,9 @@ public class SDkLetvChannel {
 			LePayApi.doPay((Activity) context, (LeTradeInfo) msg.obj, new LePay.ILePayCallback() {
 
 				@Override
-				public void payResult(String data1, String data2) {
-					Log.i("jsonObject", data1 + "," + data2);
-					payListener.callback("SUCCESS".equals(data1) ? 1 : 2, null);
+				public void payResult(String status, String message) {
+					Log.i("jsonObject", status + "," + message);
+					payListener.callback("SUCCESS".equals(status) ? 1 : 2, null);
 				}
 
 			});
