@@ -64,7 +64,7 @@ public class SDkSohuChannel {
 				if (result.assertReturnCode(ISDKInitializeResult.RET_CODE.SUCCESS)) {
 					initListener.callback(1, null);
 				} else {
-					Toast.makeText((Activity)context, "初始化失败, " + result.getMessage() + "。", Toast.LENGTH_LONG).show();
+					Toast.makeText(context, "初始化失败, " + result.getMessage() + "。", Toast.LENGTH_LONG).show();
 					initListener.callback(2, null);
 				}
 			}
@@ -169,7 +169,7 @@ public class SDkSohuChannel {
 							}}
 						)) {
 							exitListener.callback(1, null);
-						};
+						}
 					 }else{
 						 exitListener.callback(1, null);
 					 }
