@@ -155,10 +155,9 @@ class SDK91NDChannel {
 	}
 
 	/**
-	 * The sessionId parameter carries the full token string. The reply is handled the same way as
-	 * in the DJ login.
+	 * The reply is handled the same way as in the DJ login.
 	 */
-	private void getMoyoToken(final Context context, String sessionId,
+	private void getMoyoToken(final Context context, String token,
 			final OnMoyoProcessListener loginListener) {
 		// 开始网络交互
 		JSONObject obj = new JSONObject();
@@ -173,7 +172,7 @@ class SDK91NDChannel {
 			obj.put("appid", GlobalData.initData.getInt("moyoAppId"));
 			obj.put("appkey", GlobalData.initData.getString("moyoAppKey"));
 
-			obj.put("token", sessionId);
+			obj.put("token", token);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
