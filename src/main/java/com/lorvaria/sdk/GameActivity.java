@@ -93,7 +93,7 @@ public class GameActivity extends Activity {
 				if(SohuGameSDK.exit(GameActivity.this, new ISDKMethodResult.Listener<ISDKExitResult>() {
 					@Override
 					public void onResult(ISDKExitResult result) {
-						isExit = result.getReturnCode().equals(ISDKExitResult.RET_CODE.SUCCESS) ? true:false;
+						isExit = result.getReturnCode().equals(ISDKExitResult.RET_CODE.SUCCESS);
 					}
 				})){
 					finish();
